@@ -1,0 +1,6 @@
+package com.fenvidor.bus;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

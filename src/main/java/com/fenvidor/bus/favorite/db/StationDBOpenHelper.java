@@ -1,0 +1,27 @@
+package com.fenvidor.bus.favorite.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.fenvidor.bus.config.AppConfig;
+
+public class StationDBOpenHelper extends SQLiteOpenHelper {
+
+	public StationDBOpenHelper(Context context) {
+		super(context, AppConfig.DB_NAME, null, 1);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("create table station" + "("
+				+ "name varchar(5) primary key, " + "date varchar(30), "
+				+ "dtype varchar(30)" + ")");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.fenvidor.bus.update;
+
+public enum UpdateState {
+	NotUpdate, SelectUpdate, MustBeUpdated
+}

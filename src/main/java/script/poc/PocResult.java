@@ -1,0 +1,9 @@
+package script.poc;
+
+/**
+ * Has no members.
+ */
+public class PocResult {
+	public PocResult() {
+	}
+}

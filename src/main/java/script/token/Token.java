@@ -1,0 +1,7 @@
+package script.token;
+
+/**
+ * Declares no members. Token state is held by TokenItem.
+ */
+public class Token {
+}
