@@ -36,8 +36,19 @@ public class NetWorkConfig {
 	 * fastest one as WEB_SERVICE_URL.
 	 */
 	static {
-		runPingTest(WEB_SERVICE_URL_OFFICAL);
-		runPingTest(WEB_SERVICE_URL_BACKUP);
+		if (System.getProperty("bus.server") == null) {
+			runPingTest(WEB_SERVICE_URL_OFFICAL);
+			runPingTest(WEB_SERVICE_URL_BACKUP);
+		}
+	}
+
+	/**
+	 * The setting bus.server (a Java system property, e.g. http://127.0.0.1:8080), where set,
+	 * takes the place of the scheme, host and port of every server address, and no ping is made.
+	 */
+	public static String onServer(String addr) {
+		String server = System.getProperty("bus.server");
+		return server == null || addr == null ? addr : addr.replaceFirst("^[a-z]+://[^/]*", server);
 	}
 
 	private static long ping(String addr) {

@@ -47,7 +47,7 @@ public class NET_CALL extends AndroidBaseUIFunctionHandler{
             
             Log.d(getClass().getSimpleName(),buffer.toString());
             
-            URL url=new URL(NetWorkConfig.CONNECTION_ADDR);
+            URL url=new URL(NetWorkConfig.onServer(NetWorkConfig.CONNECTION_ADDR));
             HttpURLConnection conn=(HttpURLConnection)url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
