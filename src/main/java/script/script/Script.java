@@ -251,9 +251,10 @@ public class Script {
 	}
 	
 	public PocItem runAtFunctionName_ByNewPoc(String funcName, ParamerList paramerList){
-		// The function must exist, since u is dereferenced. The new POC is bound to the shell that
-		// defines the function.
+		// An unknown function gives null. The new POC is bound to the shell that defines the
+		// function.
 		UserFunctionItem u = userFunctionList.getFunctionItem(funcName, paramerList.toParamerTypeList());
+		if(u == null) return null;
 		int newID = PublicFunctions.getNextCanCreatePocID();
 		PocItem retNewPocItem = new PocItem(this,
 				new PocItem_ContextItem(newID,
