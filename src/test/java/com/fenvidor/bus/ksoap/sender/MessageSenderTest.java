@@ -1,0 +1,159 @@
+package com.fenvidor.bus.ksoap.sender;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.fenvidor.bus.ksoap.entity.BusLineRoute;
+import com.fenvidor.bus.ksoap.message.ClientMessage;
+import com.fenvidor.bus.ksoap.message.client.AddInteractiveRequest;
+import com.fenvidor.bus.ksoap.message.client.BusLineRouteRequest;
+import com.fenvidor.bus.ksoap.message.client.UserRegisterRequest;
+import com.fenvidor.bus.ksoap.message.listener.MessageSendListener;
+import com.fenvidor.bus.ksoap.message.server.ServerMessage;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+/** MessageSender against a small SOAP endpoint on 127.0.0.1 that bus.server points at. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageSenderTest {
+	private HttpServer server;
+	/** requests seen: "path SOAPAction body" */
+	private final BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+	private volatile int status = 200;
+	private volatile String result;
+	private volatile CountDownLatch hold = new CountDownLatch(0);
+	private final BlockingQueue<Object> callbacks = new LinkedBlockingQueue<Object>();
+
+	private final MessageSendListener listener = new MessageSendListener() {
+		public boolean onError(Exception e, MessageSender sender, ClientMessage message) {
+			callbacks.add(e);
+			return true;
+		}
+
+		public void onMessageRecieved(ServerMessage response, MessageSender sender, ClientMessage message) {
+			callbacks.add(response);
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) {
+				try {
+					InputStream in = ex.getRequestBody();
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					byte[] buf = new byte[4096];
+					for (int n; (n = in.read(buf)) > 0;) {
+						body.write(buf, 0, n);
+					}
+					requests.add(ex.getRequestURI().getPath() + " " + ex.getRequestHeaders().getFirst("SOAPAction")
+							+ " " + body.toString("UTF-8"));
+					hold.await(10, TimeUnit.SECONDS);
+					String text = result.replace("$lineNumber", param(body.toString("UTF-8"), "lineNumber"));
+					byte[] reply = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+							+ text + "</soap:Body></soap:Envelope>").getBytes("UTF-8");
+					ex.sendResponseHeaders(status, reply.length);
+					OutputStream out = ex.getResponseBody();
+					out.write(reply);
+					out.close();
+				} catch (Exception e) {
+					ex.close();
+				}
+			}
+		});
+		server.start();
+		System.setProperty("bus.server", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	@After
+	public void tearDown() {
+		hold.countDown();
+		server.stop(0);
+		System.setProperty("bus.server", "http://127.0.0.1:9");
+	}
+
+	private static String param(String body, String name) {
+		Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(body);
+		return m.find() ? m.group(1) : "";
+	}
+
+	private static String response(String method, String records) {
+		return "<" + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + records + "</"
+				+ method + "Result></" + method + "Response>";
+	}
+
+	@Test
+	public void replyFillsTheRequestsEntity() throws Exception {
+		result = response("getBusLineRoute", "<Item><code>200</code><msg>ok</msg><lineName>$lineNumber</lineName>"
+				+ "<type>上行</type><isCircle>false</isCircle><departureTime>06:00</departureTime><closeOffTime/>"
+				+ "<stations><Station><name>火车站</name><alias/></Station>\n"
+				+ "<Station><name>市政府</name><alias>北门</alias></Station></stations></Item>");
+		new MessageSender(listener).send(new BusLineRouteRequest("12"));
+
+		String request = requests.poll(10, TimeUnit.SECONDS);
+		assertTrue(request, request.startsWith("/TrafficService.asmx \"http://tempuri.org/getBusLineRoute\" "));
+		assertTrue(request, request.contains("<getBusLineRoute xmlns=\"http://tempuri.org/\"><lineNumber>12</lineNumber>"));
+		BusLineRoute route = (BusLineRoute) callbacks.poll(10, TimeUnit.SECONDS);
+		BusLineRoute.Line[] lines = route.getLines();
+		assertEquals(2, lines.length);
+		assertArrayEquals(new String[] { "火车站", "市政府" }, lines[0].getStationNames());
+		assertEquals("12", lines[0].getStations()[1].getLineName());
+		assertEquals("", lines[0].getStations()[0].getAlias());
+		assertEquals("北门", lines[0].getStations()[1].getAlias());
+		assertEquals("06:00", lines[0].getDepartureTime());
+		assertEquals("anyType{}", lines[0].getCloseOffTime());
+		assertEquals(0, lines[1].getStations().length);
+	}
+
+	@Test
+	public void serverErrorCodeAndFaultReachOnError() throws Exception {
+		result = response("userRegister", "<Item><code>501</code><msg>用户名已存在</msg></Item>");
+		new MessageSender(listener).send(new UserRegisterRequest("u1", "张三", "x", null, "android"));
+		assertEquals("用户名已存在", ((Exception) callbacks.poll(10, TimeUnit.SECONDS)).getMessage());
+		assertTrue(requests.poll().startsWith("/TrafficService.asmx \"http://tempuri.org/userRegister\""));
+
+		status = 500;
+		result = "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>服务器内部错误</faultstring></soap:Fault>";
+		new MessageSender(listener).send(new AddInteractiveRequest("n", "t", "男", "g", "c"));
+		assertEquals("服务器内部错误", ((Exception) callbacks.poll(10, TimeUnit.SECONDS)).getMessage());
+		assertTrue(requests.poll().startsWith("/InteractService.asmx \"http://tempuri.org/Execute_Interact_Add\""));
+	}
+
+	@Test
+	public void cancelSilencesWhatIsInFlightAndSenderStaysUsable() throws Exception {
+		result = response("getBusLineRoute", "<Item><code>200</code><msg/><lineName>$lineNumber</lineName></Item>");
+		hold = new CountDownLatch(1);
+		MessageSender sender = new MessageSender(listener);
+		sender.send(new BusLineRouteRequest("1"));
+		requests.poll(10, TimeUnit.SECONDS);
+		sender.cancel();
+		hold.countDown();
+		Thread.sleep(500);
+		assertEquals(null, callbacks.poll());
+
+		sender.send(new BusLineRouteRequest("2"));
+		BusLineRoute route = (BusLineRoute) callbacks.poll(10, TimeUnit.SECONDS);
+		assertEquals("2", route.getLines()[0].getLineName());
+		assertEquals(null, callbacks.poll(500, TimeUnit.MILLISECONDS));
+	}
+}
