@@ -211,7 +211,7 @@ public class FavoriteLayout extends LinearLayout {
 				String un = user.getUserName();
 				String ul = user.getUserPass();
 				DateTime dt = (DateTime) response;
-				String timeStr = dt.getCalTime();
+				String timeStr = dt.getCalTime()+"";
 				String token = MD5.MD5Encode(ul + timeStr);
 				// Without a user name the uid is sent instead, with an empty token.
 				if (un == null || un.length() == 0) {

@@ -89,7 +89,7 @@ public class LostAndFindFrameWorkLayout extends SimpleNetworkUI {
 								ClientMessage clientMessage) {
 							// Clears the loading flag so another request can start. currentPage is
 							// left unchanged, so the same page is asked for again.
-							_this.mLoading = false;
+							mLoading = false;
 							e.printStackTrace();
 							return false;
 						}
@@ -110,7 +110,7 @@ public class LostAndFindFrameWorkLayout extends SimpleNetworkUI {
 								result.values.add(message1);
 							}
 							// Advanced only after a successful reply.
-							_this.currentPage ++ ;
+							currentPage ++ ;
 							MyPost.post(new Runnable() {
 								@Override
 								public void run() {

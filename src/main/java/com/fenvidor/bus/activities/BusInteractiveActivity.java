@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * Screen with two tabs: searching existing questions and submitting a new one. Only one of the two
  * layouts is visible at a time, and the tab for the visible one is disabled.
  */
-public class TestActivity extends Activity implements OnClickListener {
+public class BusInteractiveActivity extends Activity implements OnClickListener {
 	/**
 	 * Date-only format. Both the current date and the range date are sent in this form.
 	 */
@@ -104,7 +104,7 @@ public class TestActivity extends Activity implements OnClickListener {
 				android.R.layout.simple_spinner_item, dateRanges);
 		question_search_date.setAdapter(adapter_);
 		adapter_.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		pd = new ProgressDialog(TestActivity.this);
+		pd = new ProgressDialog(BusInteractiveActivity.this);
 		question_list = (ListView) findViewById(R.id.question_list);
 	}
 
@@ -171,7 +171,7 @@ public class TestActivity extends Activity implements OnClickListener {
 										if (pd.isShowing()) {
 											pd.dismiss();
 										}
-										Toast.makeText(TestActivity.this,
+										Toast.makeText(BusInteractiveActivity.this,
 												"提交失败：" + e.getMessage(),
 												Toast.LENGTH_SHORT).show();
 									}
@@ -192,7 +192,7 @@ public class TestActivity extends Activity implements OnClickListener {
 										// results are discarded rather than appended.
 										question_list.setAdapter(new BusAdapter(
 												bi.getInteractives(),
-												TestActivity.this));
+												BusInteractiveActivity.this));
 										if (pd.isShowing()) {
 											pd.dismiss();
 										}
@@ -204,7 +204,7 @@ public class TestActivity extends Activity implements OnClickListener {
 
 			}
 		} else {
-			Toast.makeText(TestActivity.this, "请输入正确的联系方式", Toast.LENGTH_SHORT).show();
+			Toast.makeText(BusInteractiveActivity.this, "请输入正确的联系方式", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -252,7 +252,7 @@ public class TestActivity extends Activity implements OnClickListener {
 									if (pd.isShowing()) {
 										pd.dismiss();
 									}
-									Toast.makeText(TestActivity.this,
+									Toast.makeText(BusInteractiveActivity.this,
 											"提交失败：" + e.getMessage(),
 											Toast.LENGTH_SHORT).show();
 								}
