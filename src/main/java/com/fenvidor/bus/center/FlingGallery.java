@@ -183,6 +183,10 @@ public class FlingGallery extends FrameLayout {
 			mDownY = ev.getY();
 			mDownOffset = mOffset;
 			mIsDragging = false;
+			// 有多页时由本画廊处理横向滑动，外层的画廊不再截取
+			if (getChildCount() > 1 && getParent() != null) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!mIsDragging && Math.abs(dx) > mTouchSlop

@@ -67,6 +67,25 @@ public class FlingGalleryTest {
 	}
 
 	@Test
+	public void innerGalleryTakesTheDragFromTheOuterOne() {
+		FlingGallery inner = gallery(false);
+		final View innerPage = inner;
+		FlingGallery outer = new FlingGallery(c, null);
+		outer.setAdapter(new ArrayAdapter<String>(c, android.R.layout.simple_list_item_1, new String[2]) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				return position == 0 ? innerPage : new TextView(c);
+			}
+		});
+		outer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		outer.layout(0, 0, 480, 800);
+		drag(outer, -300);
+		assertEquals(1, inner.getmCurrentPosition());
+		assertEquals(0, outer.getmCurrentPosition());
+	}
+
+	@Test
 	public void endsStopOrWrapByMode() {
 		FlingGallery g = gallery(false);
 		g.movePrevious();
