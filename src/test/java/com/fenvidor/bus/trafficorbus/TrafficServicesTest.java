@@ -40,11 +40,9 @@ public class TrafficServicesTest {
 	private View tab(int i) throws Exception {
 		Host.server();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Host.settle();
 		((ViewGroup) main.findViewById(R.id.search_tab)).getChildAt(i).performClick();
-		Host.settle();
 		View pane = ((ViewGroup) main.findViewById(R.id.search_content)).getChildAt(i);
-		assertTrue(pane.isShown());
+		Host.await(pane::isShown);
 		return pane;
 	}
 
