@@ -113,39 +113,39 @@ public class BusInteractiveActivity extends Activity implements OnClickListener 
 	 */
 	private void search() {
 		if ((question_search_phone.getText() == null
-				&& question_search_phone.getText() == "")
-				|| !verifyPhoneNumber(question_search_phone.getText())) {
+				|| question_search_phone.getText().length() == 0)
+				|| verifyPhoneNumber(question_search_phone.getText())) {
 			String user, phone, type, theme, datetime, nowDate;
 			user = question_search_user.getText();
 			phone = question_search_phone.getText();
 			type = question_search_type.getSelectedItem().toString();
 			theme = question_search_theme.getText();
 			Calendar data = Calendar.getInstance();
-			// Adds the chosen number of days to today. For example, the third entry adds 7 days.
-			// If no entry matches, the date stays at today.
+			// Goes back the chosen number of days from today. For example, the third entry goes
+			// back 7 days. If no entry matches, the date stays at today.
 			if (question_search_date.getSelectedItem().equals(dateRanges[0])) {
-				data.add(Calendar.DATE, 1);
+				data.add(Calendar.DATE, -1);
 			} else if (question_search_date.getSelectedItem().equals(
 					dateRanges[1])) {
-				data.add(Calendar.DATE, 3);
+				data.add(Calendar.DATE, -3);
 			} else if (question_search_date.getSelectedItem().equals(
 					dateRanges[2])) {
-				data.add(Calendar.DATE, 7);
+				data.add(Calendar.DATE, -7);
 			} else if (question_search_date.getSelectedItem().equals(
 					dateRanges[3])) {
-				data.add(Calendar.DATE, 30);
+				data.add(Calendar.DATE, -30);
 			} else if (question_search_date.getSelectedItem().equals(
 					dateRanges[4])) {
-				data.add(Calendar.DATE, 90);
+				data.add(Calendar.DATE, -90);
 			} else if (question_search_date.getSelectedItem().equals(
 					dateRanges[5])) {
-				data.add(Calendar.DATE, 180);
+				data.add(Calendar.DATE, -180);
 			}
 			if (phone == null && phone == "") {
 				phone.length();
 			}
 
-			if (verifyPhoneNumber(phone)) {
+			if (!isNull(phone) && !verifyPhoneNumber(phone)) {
 				toast("请输入正确的联系方式.");
 			} else {
 				// nowDate is today and datetime is the shifted date, and they are passed to the

@@ -20,6 +20,8 @@ import com.fenvidor.bus.ksoap.message.server.ServerMessage;
 import com.fenvidor.bus.ksoap.sender.MessageSender;
 import com.fenvidor.bus.utils.MyPost;
 
+import java.util.concurrent.CountDownLatch;
+
 public class UserService {
 	private static final String TAG = "UserService";
 	private UserOperationListener listener;
@@ -92,6 +94,7 @@ public class UserService {
 	public void anonymousUserRegister(boolean autoRetry, boolean syn) {
 		// 异步匿名注册
 		AnonymousUserRegisterRequest request = new AnonymousUserRegisterRequest();
+		final CountDownLatch replied = new CountDownLatch(1);
 		MessageSendListener listener = new MessageSendListener() {
 			public boolean onError(Exception e, MessageSender sender,ClientMessage request) {
 				// 失败重新发送
@@ -109,6 +112,7 @@ public class UserService {
 					// 记录到文件
 					User.saveToLocal(context,user_LOCAL);
 				}
+				replied.countDown();
 			}
 		};
 
@@ -118,8 +122,10 @@ public class UserService {
 		sender.setAutoRetry(true);
 		// 发送请求
 		sender.send(request);
-		
-
+		// 同步：非UI线程中等到回执再返回(register()随后读取UID)
+		if (syn && Looper.myLooper() != Looper.getMainLooper()) {
+			try { replied.await(); } catch (InterruptedException e) {}
+		}
 	}
 	
 	public void login(final String userName, final String userPass) {
