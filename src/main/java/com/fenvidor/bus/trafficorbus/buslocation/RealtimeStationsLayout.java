@@ -465,7 +465,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		}
 	}
 
-	private int relativeDistance = 0;
+	private int relativeDistance = -1;
 
 	public void setCurrentStation(int relativeDistance2) {
 
@@ -676,9 +676,8 @@ public class RealtimeStationsLayout extends LinearLayout implements
 	public boolean switchToSpecifyDir(String dirName) {
 
 		boolean result = goFowordMap.switchToSpecifyDir(dirName);
-		// Resetting the distance lets the first distance on the new direction apply, unless it is
-		// 0.
-		relativeDistance = 0;
+		// Resetting the distance lets the first distance on the new direction apply.
+		relativeDistance = -1;
 		if (result) {
 			reloadStationsFromGoFowordMap();
 		}
