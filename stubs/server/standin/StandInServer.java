@@ -39,7 +39,7 @@ import org.w3c.dom.Node;
 
 public class StandInServer implements HttpHandler {
 
-	private static volatile String offeredVersion;
+	private static volatile String offeredVersion, offeredForced;
 
 	private final Map<String, List<String[]>> data = new LinkedHashMap<String, List<String[]>>();
 
@@ -58,6 +58,13 @@ public class StandInServer implements HttpHandler {
 	/** Offers this version code instead of the data file's (null: back to the data file's). */
 	public static void setOfferedVersion(Integer version) {
 		offeredVersion = version == null ? null : String.valueOf(version);
+		offeredForced = null;
+	}
+
+	/** As setOfferedVersion(version), and makes the update forced or optional. */
+	public static void setOfferedVersion(Integer version, boolean forced) {
+		setOfferedVersion(version);
+		offeredForced = forced ? "1" : "0";
 	}
 
 	private StandInServer() throws IOException {
@@ -300,7 +307,7 @@ public class StandInServer implements HttpHandler {
 			String[] v = rows("V").get(0);
 			String version = offeredVersion != null ? offeredVersion : v[1];
 			boolean need = num(version, 0) > num(p(p, "versionCode"), 0);
-			out.add(rec("needUpdate", String.valueOf(need), "fourceUpdate", String.valueOf(need && v[2].equals("1")),
+			out.add(rec("needUpdate", String.valueOf(need), "fourceUpdate", String.valueOf(need && (offeredForced != null ? offeredForced : v[2]).equals("1")),
 					"updateTargetVersion", version, "updateTime", v[3], "updateDownloadUrl",
 					base + "/download/bus-" + version + ".apk", "updateDescription", v[4],
 					"updateDescriptionUrl", base + "/download/bus-" + version + ".txt"));
