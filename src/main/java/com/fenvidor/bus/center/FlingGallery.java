@@ -157,6 +157,11 @@ public class FlingGallery extends FrameLayout {
 				}
 			}
 			int left = distance * (width + mPaddingWidth) + mOffset;
+			// 在布局过程之外移动页面时，页面内有待布局的视图就先测量，否则它们不再被布局
+			if (!isInLayout() && getChildAt(i).isLayoutRequested()) {
+				getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+			}
 			getChildAt(i).layout(left, 0, left + width, getHeight());
 		}
 	}
