@@ -86,13 +86,12 @@ public class FavoriteLayout extends LinearLayout {
 			public void run() {
 				removeWaitingTab();
 				int cc = mLayout.getChildCount();
-				// If any category layout already exists, only the first one found is reloaded and
-				// the method returns, so no tabs for new categories are added on that pass.
+				// Category layouts that already exist reload their own lists; tabs are added below
+				// only for new categories.
 				for (int i = 0; i < cc; i++) {
 					View child = mLayout.getChildAt(i);
 					if (child instanceof GeneralFavoriteContentLayout) {
 						((GeneralFavoriteContentLayout) child).reLoad();
-						return;
 					}
 				}
 				// The first tab is selected before the category tabs are appended, so one of the

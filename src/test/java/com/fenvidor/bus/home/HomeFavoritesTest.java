@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,39 +193,58 @@ public class HomeFavoritesTest {
 	@Test
 	public void localFavouritesAddedFromTheActionsDialogAreListedKeptOpenedAndDeleted() {
 		MainActivity a = start();
+		// none yet, here or on the server: an empty list, and the waiting tab goes with no category after it
 		a.findViewById(R.id.image4).performClick();
-		Host.settle();
+		View tabs = a.findViewById(R.id.favorite_tab);
+		Host.await(() -> find(tabs, "加载中...") == null);
+		assertEquals(1, ((ViewGroup) tabs).getChildCount());
 		assertEquals(0, ((ListView) ((ViewGroup) a.findViewById(R.id.station_favor)).getChildAt(0)).getCount());
 
 		stationAction(a, "http://qr.example/00S001010021", "添加到收藏夹");
 		awaitToast("人民广场收藏成功");
-		stationAction(a, "http://qr.example/00S001010081", "添加到收藏夹");
-		awaitToast("医院收藏成功");
 		stationAction(a, "http://qr.example/00S001010021", "添加到收藏夹");
 		awaitToast("人民广场已存在");
+		// a line, from the line number of the station/line lookup
+		((ViewGroup) a.findViewById(R.id.search_tab)).getChildAt(2).performClick();
+		View lookup = a.getChildView("", "stationLine");
+		((TextView) lookup.findViewById(R.id.busStationorLineNum)).setText("12");
+		lookup.findViewById(R.id.searchBusLineorPathButton).performClick();
+		Host.await(() -> lookup.findViewById(R.id.lineNumberTV) != null);
+		lookup.findViewById(R.id.lineNumberTV).performClick();
+		awaitDialog("添加到收藏夹");
+		click(dialog(), "添加到收藏夹");
+		awaitToast("12路收藏成功");
 
 		MainActivity again = start();
 		again.findViewById(R.id.image4).performClick();
 		View list = again.findViewById(R.id.station_favor);
-		Host.await(() -> find(list, "人民广场") != null && find(list, "医院") != null);
+		Host.await(() -> find(list, "人民广场") != null && find(list, "12") != null);
 
 		click(list, "人民广场");
 		awaitDialog("周边吃喝玩乐");
 		assertNull(find(dialog(), "添加到收藏夹"));
 		ShadowDialog.getLatestDialog().dismiss();
+		click(list, "12");
+		awaitDialog("线路查询");
+		ShadowDialog.getLatestDialog().dismiss();
 
-		longClick(list, "医院");
-		Host.await(() -> find(list, "医院") == null && find(list, "人民广场") != null);
+		longClick(list, "12");
+		Host.await(() -> find(list, "12") == null && find(list, "人民广场") != null);
 	}
 
 	@Test
 	public void serverFavouritesShowOneTabPerCategoryOpenTheirScriptAndDelete() {
+		// a user who has not logged in, whose uid has a favourite on the server
+		User anonymous = new User();
+		anonymous.setUid("100003");
+		User.saveToLocal(RuntimeEnvironment.getApplication(), anonymous);
 		MainActivity a = start();
 		a.findViewById(R.id.image4).performClick();
-		View tabs = a.findViewById(R.id.favorite_tab);
-		// not logged in: the waiting tab goes and no category comes
-		Host.await(() -> find(tabs, "加载中...") == null);
-		assertEquals(1, ((ViewGroup) tabs).getChildCount());
+		View tabs = a.findViewById(R.id.favorite_tab), content = a.findViewById(R.id.favorite_content);
+		Host.await(() -> find(tabs, "商家") != null);
+		assertEquals(2, ((ViewGroup) tabs).getChildCount());
+		click(tabs, "商家");
+		Host.await(() -> find(content, "城市书店") != null);
 
 		a.findViewById(R.id.image5).performClick();
 		click(dialog(), "登录");
@@ -234,21 +254,19 @@ public class HomeFavoritesTest {
 		login.findViewById(R.id.btnLogin).performClick();
 		awaitToast("登陆成功");
 
+		// the tab it had reloads, a new category gets a tab of its own
 		a.findViewById(R.id.image4).performClick();
-		Host.await(() -> find(tabs, "商家") != null && find(tabs, "活动") != null);
-		View content = a.findViewById(R.id.favorite_content);
+		Host.await(() -> find(tabs, "活动") != null);
+		click(tabs, "商家");
+		Host.await(() -> find(content, "站前便利店") != null && find(content, "城市书店") == null);
 		click(tabs, "活动");
 		Host.await(() -> find(content, "公交文化节") != null);
-		assertNull(find(content, "站前便利店"));
-		click(tabs, "商家");
-		Host.await(() -> find(content, "站前便利店") != null);
 
-		click(content, "站前便利店");
-		awaitDialog("营业时间 07:00-23:00");
+		click(content, "公交文化节");
+		awaitDialog("6月1日 人民广场");
 		ShadowDialog.getLatestDialog().dismiss();
-
-		longClick(content, "站前便利店");
-		Host.await(() -> find(content, "站前便利店") == null);
+		longClick(content, "公交文化节");
+		Host.await(() -> find(content, "公交文化节") == null);
 	}
 
 	@Test
