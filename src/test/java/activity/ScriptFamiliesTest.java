@@ -253,7 +253,8 @@ public class ScriptFamiliesTest {
 		assertTrue(s, s.contains("100001|zhangsan|00S010000105|00S010000105|android") && s.contains("上次：\n"));
 		assertTrue(s, s.matches("(?s).*延时：\\d+\n.*"));
 		awaitToast("脚本运行出错: 缺少参数 sys_save");
-		Host.await(() -> find(v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null) != null);
+		Host.await(() -> showing().stream().anyMatch(d -> find(d.getWindow().getDecorView(),
+				v -> v instanceof ImageView && ((ImageView) v).getDrawable() != null) != null));
 
 		user("100003", "", null);
 		open("00S010000105");
