@@ -755,20 +755,12 @@ public class StandInServer implements HttpHandler {
 				p.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
 		String response;
 		switch (p(p, "functionID")) {
-		case "now":
-			response = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-			break;
 		case "station_lines": {
 			StringBuilder lines = new StringBuilder();
 			for (String[] l : rows("L"))
 				if (stops(l, 0).contains(p(p, "arg0")) || stops(l, 1).contains(p(p, "arg0")))
 					lines.append(lines.length() > 0 ? "," : "").append(l[1]);
 			response = lines.toString();
-			break;
-		}
-		case "next_bus": {
-			List<Map<String, Object>> d = busLocation(p(p, "arg0"), p(p, "arg1"), "");
-			response = d.isEmpty() ? "-1" : d.get(0).get("distance").toString();
 			break;
 		}
 		case "favorite_count": {

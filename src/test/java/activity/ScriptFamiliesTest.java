@@ -1,5 +1,6 @@
 package activity;
 
+import static com.fenvidor.bus.Host.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,10 +135,6 @@ public class ScriptFamiliesTest {
 
 	private static boolean fullScreen(Dialog d) {
 		return (d.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
-	}
-
-	private static void awaitToast(String text) {
-		Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import com.fenvidor.bus.Host;
 import com.fenvidor.bus.R;
 import com.fenvidor.bus.center.MyFlingGallery;
 import com.fenvidor.bus.user.User;
-import com.fenvidor.bus.user.service.ServiceFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -46,8 +44,6 @@ public class AppStartTest {
 		Host.server();
 		// a user has touched the screen: focus stays off the tab rows, Back reaches the activity
 		new Instrumentation().setInTouchMode(true);
-		// the user service keeps the first test's context for good
-		ReflectionHelpers.setStaticField(ServiceFactory.class, "userService", null);
 	}
 
 	@After

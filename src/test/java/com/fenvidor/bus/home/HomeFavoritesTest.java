@@ -1,5 +1,7 @@
 package com.fenvidor.bus.home;
 
+import static com.fenvidor.bus.Host.awaitToast;
+import static com.fenvidor.bus.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,9 +28,6 @@ import com.fenvidor.bus.center.FlingGallery;
 import com.fenvidor.bus.home.photowall.NetImageView;
 import com.fenvidor.bus.test.pageable.impl.SampleDataLoaderHandler;
 import com.fenvidor.bus.user.User;
-import com.fenvidor.bus.user.service.ServiceFactory;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,35 +45,12 @@ public class HomeFavoritesTest {
 	@Before
 	public void server() throws Exception {
 		Host.server();
-		// the app's services live as long as its process; here each test has an application of its own
-		for (String name : new String[] { "stationService", "userService" }) {
-			Field service = ServiceFactory.class.getDeclaredField(name);
-			service.setAccessible(true);
-			service.set(null, null);
-		}
 	}
 
 	private static MainActivity start() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.await(() -> User.getStoredUser(a).getUid() != null);
 		return a;
-	}
-
-	/** The shown view under root whose text is exactly text. */
-	private static View find(View root, String text) {
-		if (!root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Taps the text as a user would: the nearest clickable view holding it, or its list row. */
@@ -108,10 +84,6 @@ public class HomeFavoritesTest {
 
 	private static void awaitDialog(String text) {
 		Host.await(() -> find(dialog(), text) != null);
-	}
-
-	private static void awaitToast(String text) {
-		Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The scanner hands MainActivity a code, as CaptureActivity does. */

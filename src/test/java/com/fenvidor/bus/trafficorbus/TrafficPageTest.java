@@ -200,7 +200,7 @@ public class TrafficPageTest {
 		lookUp("");
 		assertEquals("请输入线路或站点", ShadowToast.getTextOfLatestToast());
 		lookUp("99");
-		Host.await(() -> "没有该线路。".equals(ShadowToast.getTextOfLatestToast()));
+		Host.awaitToast("没有该线路。");
 		for (String[] c : new String[][] { { "12", "机场", "科技园" }, { "2", "滨江公园", "医院" } }) {
 			lookUp(c[0]);
 			Host.await(() -> stationLine.findViewById(R.id.rtime_zp_h_llayout) != null);
@@ -236,9 +236,9 @@ public class TrafficPageTest {
 		assertEquals("机场", text(busChange, R.id.endStationFSTI).getText().toString());
 		openStationLine();
 		act(tile(stationLine, "科技园"), "添加到收藏夹");
-		Host.await(() -> "科技园收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.awaitToast("科技园收藏成功");
 		act(stationLine.findViewById(R.id.lineNumberTV), "添加到收藏夹");
-		Host.await(() -> "12路收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.awaitToast("12路收藏成功");
 		act(tile(stationLine, "新区管委会"), "车辆位置");
 		Host.await(() -> busLocation.isShown());
 		assertEquals("新区管委会", text(busLocation, R.id.statIonidentifyFSTI).getText().toString());

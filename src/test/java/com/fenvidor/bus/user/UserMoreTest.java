@@ -1,5 +1,7 @@
 package com.fenvidor.bus.user;
 
+import static com.fenvidor.bus.Host.awaitToast;
+import static com.fenvidor.bus.Host.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -22,9 +24,6 @@ import com.fenvidor.bus.R;
 import com.fenvidor.bus.activities.BusInteractiveActivity;
 import com.fenvidor.bus.activities.IntroActivity;
 import com.fenvidor.bus.activities.MainActivity;
-import com.fenvidor.bus.user.service.ServiceFactory;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +41,6 @@ public class UserMoreTest {
 	private MainActivity main;
 
 	private void start() throws Exception {
-		// the service keeps the first Application it is given; each test has a new one
-		Field f = ServiceFactory.class.getDeclaredField("userService");
-		f.setAccessible(true);
-		f.set(null, null);
 		Host.server();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(main).clearNextStartedActivities();
@@ -73,17 +68,6 @@ public class UserMoreTest {
 		v.performClick();
 	}
 
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null)
-				return f;
-		}
-		return null;
-	}
-
 	private static void type(Dialog d, int id, String text) {
 		((EditTextWithTip) d.findViewById(id)).setText(text);
 	}
@@ -91,10 +75,6 @@ public class UserMoreTest {
 	private static String tip(Dialog d, int id) {
 		TextView tip = ((EditTextWithTip) d.findViewById(id)).getTipView();
 		return tip.getVisibility() == View.VISIBLE ? tip.getText().toString() : "";
-	}
-
-	private static void toast(String text) {
-		Host.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The switch-user button of the logout dialog: the login dialog it opens. */
@@ -110,7 +90,7 @@ public class UserMoreTest {
 		type(d, R.id.userPass, pass);
 		d.findViewById(R.id.btnLogin).performClick();
 		if (toast != null)
-			toast(toast);
+			awaitToast(toast);
 		return d;
 	}
 
@@ -152,14 +132,14 @@ public class UserMoreTest {
 		assertEquals("邮箱格式不正确", tip(ShadowDialog.getLatestDialog(), R.id.email));
 		ShadowDialog.getLatestDialog().dismiss();
 		register("wangwu01", "pass01", "w@x.cn");
-		toast("注册成功");
+		awaitToast("注册成功");
 		assertEquals("wangwu01", stored().getUserName());
 		assertEquals(MD5.MD5Encode("pass01"), stored().getUserPass());
 		assertEquals(anonymous, stored().getUid());
 		ShadowToast.reset();
 		// a second account while the first is stored: it gets its own anonymous uid first
 		register("zhaoliu02", "pass01", "z@x.cn");
-		toast("注册成功");
+		awaitToast("注册成功");
 		assertEquals("zhaoliu02", stored().getUserName());
 		assertNotEquals(anonymous, stored().getUid());
 		assertTrue(stored().getUid().length() > 0);
@@ -176,11 +156,11 @@ public class UserMoreTest {
 		type(d, R.id.newPass, "654321");
 		type(d, R.id.newPass2, "654321");
 		d.findViewById(R.id.queDing).performClick();
-		toast("原密码错误");
+		awaitToast("原密码错误");
 		assertTrue(d.isShowing());
 		type(d, R.id.oldPass, "123456");
 		d.findViewById(R.id.queDing).performClick();
-		toast("密码修改成功");
+		awaitToast("密码修改成功");
 		assertFalse(d.isShowing());
 		login("zhangsan", "123456", "用户名或密码错误").dismiss();
 		login("zhangsan", "654321", "登陆成功");
@@ -194,7 +174,7 @@ public class UserMoreTest {
 		Dialog d = more("注销");
 		assertEquals("确定要注销zhangsan?", shadowOf((AlertDialog) d).getMessage().toString());
 		((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		toast("注销成功");
+		awaitToast("注销成功");
 		assertEquals("", stored().getUserName());
 		Host.await(() -> stored().getUid() != null && !stored().getUid().equals("100001"));
 		login("zhangsan", "123456", "登陆成功");
