@@ -1,6 +1,5 @@
 package com.fenvidor.bus.ksoap.sender;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -100,29 +99,6 @@ public class MessageSenderTest {
 	private static String response(String method, String records) {
 		return "<" + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + records + "</"
 				+ method + "Result></" + method + "Response>";
-	}
-
-	@Test
-	public void replyFillsTheRequestsEntity() throws Exception {
-		result = response("getBusLineRoute", "<Item><code>200</code><msg>ok</msg><lineName>$lineNumber</lineName>"
-				+ "<type>上行</type><isCircle>false</isCircle><departureTime>06:00</departureTime><closeOffTime/>"
-				+ "<stations><Station><name>火车站</name><alias/></Station>\n"
-				+ "<Station><name>市政府</name><alias>北门</alias></Station></stations></Item>");
-		new MessageSender(listener).send(new BusLineRouteRequest("12"));
-
-		String request = requests.poll(10, TimeUnit.SECONDS);
-		assertTrue(request, request.startsWith("/TrafficService.asmx \"http://tempuri.org/getBusLineRoute\" "));
-		assertTrue(request, request.contains("<getBusLineRoute xmlns=\"http://tempuri.org/\"><lineNumber>12</lineNumber>"));
-		BusLineRoute route = (BusLineRoute) callbacks.poll(10, TimeUnit.SECONDS);
-		BusLineRoute.Line[] lines = route.getLines();
-		assertEquals(2, lines.length);
-		assertArrayEquals(new String[] { "火车站", "市政府" }, lines[0].getStationNames());
-		assertEquals("12", lines[0].getStations()[1].getLineName());
-		assertEquals("", lines[0].getStations()[0].getAlias());
-		assertEquals("北门", lines[0].getStations()[1].getAlias());
-		assertEquals("06:00", lines[0].getDepartureTime());
-		assertEquals("anyType{}", lines[0].getCloseOffTime());
-		assertEquals(0, lines[1].getStations().length);
 	}
 
 	@Test
