@@ -28,10 +28,10 @@ public class ScriptEngine implements ScriptViewCallback {
 	/** 每次运行的脚本名都不同，ScriptList按名字区分脚本 */
 	private static int runCount = 0;
 
-	protected Context context;
-	protected String scriptID;
-	protected String callerID;
-	protected volatile Dialog dialog;
+	private Context context;
+	private String scriptID;
+	private String callerID;
+	private volatile Dialog dialog;
 
 	public ScriptEngine(Context context, String scriptID, String callerID) {
 		this.context = context;

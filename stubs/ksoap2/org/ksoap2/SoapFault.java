@@ -9,12 +9,10 @@ import java.io.IOException;
 public class SoapFault extends IOException {
 	private static final long serialVersionUID = 1L;
 
-	public String faultcode;
 	public String faultstring;
 
-	public SoapFault(String faultcode, String faultstring) {
+	public SoapFault(String faultstring) {
 		super(faultstring);
-		this.faultcode = faultcode;
 		this.faultstring = faultstring;
 	}
 }

@@ -9,18 +9,16 @@ public class CmdLineLoc
 {
 	public int indexLoc;
 	public ShellItem shellItem;
-	public boolean isError = true;
+	public boolean isError;
 
 	public CmdLineLoc(int indexLoc, ShellItem shellItem)
 	{
 		this.indexLoc = indexLoc;
 		this.shellItem = shellItem;
-		this.isError = false;
 	}
 
 	public CmdLineLoc(CmdLineLoc loc)
 	{
 		this(loc.indexLoc, loc.shellItem);
-		this.isError = loc.isError;
 	}
 }

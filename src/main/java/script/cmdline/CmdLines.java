@@ -15,16 +15,14 @@ public class CmdLines
 	public class FindResult
 	{
 		public int index;
-		public boolean isFinded = false;
 
 		public FindResult(int index)
 		{
 			this.index = index;
-			this.isFinded = index >= 0;
 		}
 	}
 
-	public ArrayList cmdLines = new ArrayList();
+	private ArrayList cmdLines = new ArrayList();
 
 	public CmdLines()
 	{
@@ -117,8 +115,6 @@ public class CmdLines
 			return line.startsWith(s);
 		case PublicFunctions.SubStringLoc_Type.isEnd:
 			return line.endsWith(s);
-		case PublicFunctions.SubStringLoc_Type.isIn:
-			return line.contains(s);
 		default:
 			return line.equals(s);
 		}

@@ -14,13 +14,13 @@ import org.xmlpull.v1.XmlPullParserException;
  * a child element holding text) and reads the reply into SoapObject/SoapPrimitive.
  */
 public class SoapSerializationEnvelope {
-	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-	public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
+	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+	private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
-	public SoapObject bodyOut;
+	private SoapObject bodyOut;
 
 	/** the first element of the reply's Body, e.g. &lt;getXxxResponse&gt; */
-	public Object bodyIn;
+	private Object bodyIn;
 
 	public void setOutputSoapObject(SoapObject request) {
 		bodyOut = request;
@@ -69,7 +69,7 @@ public class SoapSerializationEnvelope {
 		Object body = read(p);
 		if (fault) {
 			SoapObject f = body instanceof SoapObject ? (SoapObject) body : new SoapObject(ENV, "Fault");
-			throw new SoapFault(text(f, "faultcode"), text(f, "faultstring"));
+			throw new SoapFault(text(f, "faultstring"));
 		}
 		bodyIn = body;
 	}
@@ -89,7 +89,6 @@ public class SoapSerializationEnvelope {
 	 */
 	private static Object read(XmlPullParser p) throws IOException, XmlPullParserException {
 		String ns = p.getNamespace();
-		String name = p.getName();
 		boolean nil = "true".equals(p.getAttributeValue(XSI, "nil"));
 		SoapObject so = null;
 		StringBuilder text = new StringBuilder();
@@ -111,7 +110,7 @@ public class SoapSerializationEnvelope {
 		if (so != null) {
 			return so;
 		}
-		return text.length() > 0 ? new SoapPrimitive(ns, name, text.toString()) : new SoapObject(ns, "anyType");
+		return text.length() > 0 ? new SoapPrimitive(text.toString()) : new SoapObject(ns, "anyType");
 	}
 
 	private static String escape(String s) {

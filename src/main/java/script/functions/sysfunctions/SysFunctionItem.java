@@ -10,7 +10,7 @@ public class SysFunctionItem
 {
 	public String name;
 	public int itemID;
-	public int LVL = PublicFunctions.DEFAULTLVL;
+	public int LVL;
 	public VariableList paramerType;
 	public boolean isImplFunction;
 

@@ -21,7 +21,7 @@ public class SysFunctionList
 		}
 	}
 
-	public ArrayList sysFunctionList = new ArrayList();
+	private ArrayList sysFunctionList = new ArrayList();
 
 	public void add(SysFunctionItem item)
 	{

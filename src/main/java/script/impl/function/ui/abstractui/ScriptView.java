@@ -7,9 +7,6 @@ public abstract class ScriptView {
 
 	protected String id;
 
-	public ScriptView() {
-	}
-
 	public String getID() {
 		return id;
 	}
