@@ -273,7 +273,7 @@ public class HomeFavoritesTest {
 			assertTrue(intent.getBooleanExtra("autoLoaded", false));
 			BusinessActivity shops = Robolectric.buildActivity(BusinessActivity.class, intent).setup().get();
 			assertEquals(intent.getStringExtra("keyword"), ((EditText) shops.findViewById(R.id.businessName)).getText().toString());
-			awaitToast("没有查询到相关数据");
+			Host.await(() -> ShadowToast.showedToast("没有查询到相关数据"));
 			ShadowToast.reset();
 		}
 		assertEquals("市政府", byAlias.getStringExtra("keyword"));

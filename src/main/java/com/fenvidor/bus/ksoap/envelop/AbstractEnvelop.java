@@ -11,10 +11,21 @@ import com.fenvidor.bus.ksoap.message.listener.MessageSendListener;
  */
 public abstract class AbstractEnvelop implements Envelop {
 	private final List<Object> items = new ArrayList<Object>();
+	private AbstractEnvelop parent;
 	private MessageSendListener listener;
 
+	/** 不能添加null、已在别的信封中的信封、自身或上级信封 */
 	public boolean addEnvelop(Envelop envelop) {
-		return envelop != null && items.add(envelop);
+		if (!(envelop instanceof AbstractEnvelop) || ((AbstractEnvelop) envelop).parent != null) {
+			return false;
+		}
+		for (AbstractEnvelop e = this; e != null; e = e.parent) {
+			if (e == envelop) {
+				return false;
+			}
+		}
+		((AbstractEnvelop) envelop).parent = this;
+		return items.add(envelop);
 	}
 
 	public <T extends ClientMessage> boolean addMessage(T ms) {
@@ -45,5 +56,15 @@ public abstract class AbstractEnvelop implements Envelop {
 
 	public void setMessageSendListener(MessageSendListener listener) {
 		this.listener = listener;
+	}
+
+	/** @return 包含该信封的信封，没有时为null */
+	public AbstractEnvelop getParent() {
+		return parent;
+	}
+
+	/** @return 数据包(ClientMessage)和子信封，按添加顺序 */
+	public List<Object> getItems() {
+		return new ArrayList<Object>(items);
 	}
 }

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.fenvidor.bus.ksoap.entity.BusLineRoute;
+import com.fenvidor.bus.ksoap.envelop.ParallelEnvelop;
+import com.fenvidor.bus.ksoap.envelop.SerialEnvelop;
 import com.fenvidor.bus.ksoap.message.ClientMessage;
 import com.fenvidor.bus.ksoap.message.client.AddInteractiveRequest;
 import com.fenvidor.bus.ksoap.message.client.BusLineRouteRequest;
@@ -131,5 +133,21 @@ public class MessageSenderTest {
 		BusLineRoute route = (BusLineRoute) callbacks.poll(10, TimeUnit.SECONDS);
 		assertEquals("2", route.getLines()[0].getLineName());
 		assertEquals(null, callbacks.poll(500, TimeUnit.MILLISECONDS));
+	}
+
+	@Test
+	public void serialEnvelopAnswersInItsOrderInsideAParallelOne() throws Exception {
+		result = response("getBusLineRoute", "<Item><code>200</code><msg/><lineName>$lineNumber</lineName></Item>");
+		SerialEnvelop serial = new SerialEnvelop();
+		for (String line : new String[] { "3", "1", "2" }) {
+			serial.addMessage(new BusLineRouteRequest(line));
+		}
+		ParallelEnvelop all = new ParallelEnvelop();
+		all.addEnvelop(serial);
+		new MessageSender(listener).send(all);
+		for (String line : new String[] { "3", "1", "2" }) {
+			BusLineRoute route = (BusLineRoute) callbacks.poll(10, TimeUnit.SECONDS);
+			assertEquals(line, route.getLines()[0].getLineName());
+		}
 	}
 }
