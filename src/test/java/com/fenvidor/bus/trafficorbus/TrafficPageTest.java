@@ -169,15 +169,19 @@ public class TrafficPageTest {
 		Dialog input = ShadowDialog.getLatestDialog();
 		TextView typed = text(input.getWindow().getDecorView(), R.id.stationMACTV);
 		String[][] cases = { { "广场", "人民广场" }, { "大学", "大学城" } };
+		View waiting = input.findViewById(R.id.loddingProgressBar);
 		for (String[] c : cases) {
 			station.performClick();
 			assertTrue(input.isShowing());
+			// the reopened input queries its copied text; typing before that answer lands races it
+			Host.await(() -> waiting.getVisibility() != View.VISIBLE);
 			typed.setText(c[0]);
 			pick(input.getWindow().getDecorView(), c[1]);
 			assertEquals(c[1], station.getText().toString());
 			assertTrue(!input.isShowing());
 		}
 		station.performClick();
+		Host.await(() -> waiting.getVisibility() != View.VISIBLE);
 		typed.setText("没有这站");
 		Host.await(() -> Host.texts(input.getWindow().getDecorView()).contains("未查询到相关数据"));
 		click(input.getWindow().getDecorView(), R.id.okBTN);
