@@ -8,6 +8,7 @@ import android.widget.AutoCompleteTextView;
 
 /**
  * 站点输入框：模糊查询打开时，每次文字改变都请求以当前文字为条件的网络查询；
+ * 纯数字(站点编码)不是站名，以空条件请求，只清空列表；
  * 查询进行中处于等待状态，等待状态改变时通知监听器
  */
 public class MyAutoCompleteTextView extends AutoCompleteTextView {
@@ -33,7 +34,7 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (fuzzyQuery && needNetQuestListener != null) {
-					needNetQuestListener.needNetQuest(s.toString());
+					needNetQuestListener.needNetQuest(s.toString().trim().matches("[0-9]+") ? "" : s.toString());
 				}
 			}
 		});

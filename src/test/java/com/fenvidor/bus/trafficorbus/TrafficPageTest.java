@@ -135,6 +135,37 @@ public class TrafficPageTest {
 	}
 
 	@Test
+	public void typedStopCodeListsItsLinesEachQueryStartsUndirectedAndACircleLinesBusGoesRound() {
+		TextView station = text(busLocation, R.id.statIonidentifyFSTI);
+		station.performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		text(input.getWindow().getDecorView(), R.id.stationMACTV).setText("10011");
+		Host.settle();
+		click(input.getWindow().getDecorView(), R.id.okBTN);
+		assertEquals("10011", station.getText().toString());
+		click(busLocation, R.id.selectBTN);
+		// 火车站 starts circle line 5; its bus at 滨江公园 is two stations back round the circle
+		pick(busLocation, "5路");
+		Host.await(() -> busLocation.findViewById(R.id.minCountTV) != null
+				&& text(busLocation, R.id.minCountTV).getText().length() > 0);
+		assertEquals("2", text(busLocation, R.id.minCountTV).getText().toString());
+		assertEquals(R.drawable.realtimelocation_currentstation_icon, icon(tile(busLocation, "滨江公园")));
+		click(busLocation, R.id.backBTN);
+		click(busLocation, R.id.backBTN);
+		// a down stop's code opens going down; the next query by name starts from no direction
+		String[][] cases = { { "10032", "火车站", "3" }, { "中山路口", "大学城", "1" } };
+		for (String[] c : cases) {
+			form("1", c[0]);
+			click(busLocation, R.id.selectBTN);
+			Host.await(() -> busLocation.findViewById(R.id.minCountTV) != null
+					&& text(busLocation, R.id.minCountTV).getText().length() > 0);
+			assertEquals(c[1], text(busLocation, R.id.dirStationNameTV).getText().toString());
+			assertEquals(c[2], text(busLocation, R.id.minCountTV).getText().toString());
+			click(busLocation, R.id.backBTN);
+		}
+	}
+
+	@Test
 	public void matchingFillsTheFormFromALinesStationsOrAStationsLines() {
 		TextView line = text(busLocation, R.id.lineNumberFSTI), station = text(busLocation, R.id.statIonidentifyFSTI);
 		click(busLocation, R.id.matchBTN);

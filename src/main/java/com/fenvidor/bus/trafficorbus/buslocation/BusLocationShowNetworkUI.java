@@ -152,6 +152,7 @@ public class BusLocationShowNetworkUI extends SimpleNetworkUI{
 							isGPS = false;
 						}
 						setUserStationName(userStationStr);
+						lineType = "";// 每次查询都从无方向开始
 						//判断能否进行发送
 						if (lineIsEmp&&!isGPS) {
 							Toast.makeText(getContext(), "请输入GPS位点号", 1000).show();

@@ -216,7 +216,11 @@ public class GoFowordMap {
 			Log.w(TAG, "参与计算的站点至少有一个不被包含在当前线路中：from=" + from + ",to=" + to);
 			return -1;
 		} else {
-			// The result is signed: from at 5 and to at 2 gives -3.
+			// The result is signed: from at 5 and to at 2 gives -3; on a circle line the count goes
+			// on round the circle, so with 8 stations it gives 5.
+			if (index2 < index1 && getCurrentOriginalLine().isCircle()) {
+				return index2 - index1 + stations.size();
+			}
 			return index2 - index1;
 		}
 

@@ -477,9 +477,13 @@ public class RealtimeStationsLayout extends LinearLayout implements
 			List<Station> stations = goFowordMap.getStations();
 			int index = stations.indexOf(userStation);
 			// The distance counts stations back from the user station: user at index 7 with
-			// distance 3 selects index 4. A distance larger than the user index makes get throw;
-			// on the timer path that lands in the catch in onMessageRecieved.
+			// distance 3 selects index 4. On a circle line the count goes on round the circle; on
+			// any other line a distance larger than the user index makes get throw, and on the
+			// timer path that lands in the catch in onMessageRecieved.
 			index = index - relativeDistance2;
+			if (index < 0 && goFowordMap.getCurrentOriginalLine().isCircle()) {
+				index += stations.size();
+			}
 			Station station = stations.get(index);
 			setCurrentStation(station.getName());
 		}
