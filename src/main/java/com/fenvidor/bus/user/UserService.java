@@ -287,6 +287,7 @@ public class UserService {
 	public void updateUserPassNet(Long timestamp, final String userName, String oldUserPass, String newUserPass) {
 		oldUserPass = MD5.MD5Encode(MD5.MD5Encode(oldUserPass)+(timestamp/24/60/60/1000));
 		newUserPass = MD5.MD5Encode(newUserPass);
+		final String newUserPassMD5 = newUserPass;
 		Log.i(TAG, "USERname"+userName);
 		UserPasswordChangeRequest request = new UserPasswordChangeRequest(userName, oldUserPass, newUserPass);
 		// 建立监听器
@@ -294,6 +295,10 @@ public class UserService {
 			public void onMessageRecieved(ServerMessage result,
 					MessageSender sender,ClientMessage request) {
 				// 成功
+				// 记录新密码(与登陆时一样记录MD5)，之后的请求以新密码生成令牌
+				User user_LOCAL = User.getStoredUser(context);
+				user_LOCAL.setUserPass(newUserPassMD5);
+				User.saveToLocal(context,user_LOCAL);
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
 						Toast.makeText(context, "密码修改成功",1000).show();

@@ -148,20 +148,26 @@ public class UserMoreTest {
 	}
 
 	@Test
-	public void changedPasswordLogsIn() throws Exception {
+	public void changedPasswordIsKeptForTheFavouritesAndLogsIn() throws Exception {
 		start();
+		login("zhangsan", "123456", "登陆成功");
 		Dialog d = more("修改密码");
-		type(d, R.id.userName, "zhangsan");
 		type(d, R.id.oldPass, "111111");
 		type(d, R.id.newPass, "654321");
 		type(d, R.id.newPass2, "654321");
 		d.findViewById(R.id.queDing).performClick();
 		awaitToast("原密码错误");
 		assertTrue(d.isShowing());
+		assertEquals(MD5.MD5Encode("123456"), stored().getUserPass());
 		type(d, R.id.oldPass, "123456");
 		d.findViewById(R.id.queDing).performClick();
 		awaitToast("密码修改成功");
 		assertFalse(d.isShowing());
+		assertEquals(MD5.MD5Encode("654321"), stored().getUserPass());
+		// the favourites request's token comes from the stored password
+		main.findViewById(R.id.image4).performClick();
+		View tabs = main.findViewById(R.id.favorite_tab);
+		Host.await(() -> find(tabs, "活动") != null);
 		login("zhangsan", "123456", "用户名或密码错误").dismiss();
 		login("zhangsan", "654321", "登陆成功");
 		assertEquals("100001", stored().getUid());
