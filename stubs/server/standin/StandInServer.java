@@ -412,11 +412,6 @@ public class StandInServer implements HttpHandler {
 			return page(out, p);
 		case "Execute_Interact_Ds": {
 			String from = p(p, "strBegin_date"), to = p(p, "strBegin_end");
-			if (from.compareTo(to) > 0) {
-				String t = from;
-				from = to;
-				to = t;
-			}
 			for (String[] q : rows("Q"))
 				if (match(p(p, "name"), q[1]) && match(p(p, "tel"), q[2]) && match(p(p, "group"), q[3])
 						&& q[4].contains(p(p, "context")) && (from.length() == 0 || q[5].compareTo(from) >= 0)

@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 					"lostFind" },
 			{ "treasureChest", "LineStation", "storeService" } };
 	// number of sub functions per main menu page
-	private static final int[] FUNCTION_NUMBERS = new int[] { 5, 6, 1 };
+	private static final int[] FUNCTION_NUMBERS = new int[] { 3, 8, 3 };
 
 	private MainBottomLayout mBottomLayout;
 	private MyFlingGallery mGallery;
@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Missing extras become "", so the child setters never receive null. index uses the flat
-	 * numbering of jumpFunction(int): with FUNCTION_NUMBERS[0] = 5, indexes 5 to 8 fill
+	 * numbering of jumpFunction(int): with FUNCTION_NUMBERS[0] = 3, indexes 3 to 6 fill
 	 * busLocation, busChange, stationLine and icCard on the traffic page, and any other index
 	 * fills nothing.
 	 */
@@ -169,8 +169,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * index counts sub functions across all pages, and each step subtracts one page's count until
-	 * the rest fits. For example, 7 goes to page 1, sub 2 (7 - 5), and 11 goes to page 2, sub 0.
-	 * An index of 12 or more moves nothing.
+	 * the rest fits. For example, 7 goes to page 1, sub 4 (7 - 3), and 11 goes to page 2, sub 0.
+	 * An index of 14 or more moves nothing.
 	 */
 	public void jumpFunction(int index) {
 		Log.d("out jump", "index= " + index);
@@ -330,7 +330,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		Intent intent = getIntent();
-		// Without "function_index", the default 5 opens the first traffic function, busLocation.
+		// Without "function_index", the default 3 opens the first traffic function, busLocation.
 		// Values are filled into the child view before the jump.
 		int index = intent.getIntExtra("function_index",
 				FUNCTION_NUMBERS[0]);

@@ -44,7 +44,7 @@ public class SplashActivity extends Activity {
      */
     private void makeOEM(Intent intent){
         int mPartener = 0;
-        intent.getIntExtra("channelID", 0);
+        mPartener = intent.getIntExtra("channelID", 0);
 
 
         switch (mPartener) {

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -87,6 +89,17 @@ public class AppStartTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+		// partner 1001's image shows for its time before the main screen; another partner's code only finishes
+		Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		SplashActivity oem = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("channelID", 1001)
+				.putExtra("splashScreenImage", image)).setup().get();
+		assertSame(image, ((BitmapDrawable) ((ImageView) oem.findViewById(R.id.logo)).getDrawable()).getBitmap());
+		assertNull(shadowOf(oem).peekNextStartedActivity());
+		Host.await(() -> shadowOf(oem).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), shadowOf(oem).getNextStartedActivity().getComponent().getClassName());
+		splash = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("channelID", 2)).setup().get();
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
@@ -96,6 +109,18 @@ public class AppStartTest {
 		assertEquals(1, marked(main));
 		assertEquals(0, shownPane(main, 1, R.id.search_content));
 		assertTrue(Host.texts(main.getFlingGallery().getChildAt(1)).contains("匹配"));
+	}
+
+	@Test
+	public void functionIndexCountsTheTabRows() {
+		// 3 is the traffic page's first function (the home page has 3 tabs), 10 its last, lost and found
+		for (int i = 0; i < 2; i++) {
+			Intent jump = new Intent().putExtra("function_index", 3 + 7 * i);
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, jump).setup().get();
+			Host.settle();
+			assertEquals(1, main.getFlingGallery().getmCurrentPosition());
+			assertEquals(7 * i, shownPane(main, 1, R.id.search_content));
+		}
 	}
 
 	@Test
