@@ -46,9 +46,10 @@ public class BottomFunctionUnit extends FrameLayout{
 	public boolean dispatchTouchEvent(android.view.MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Shows the pressed image while the finger is down; up restores the normal one.
+			// Shows the pressed image while the finger is down; up or cancel restores the normal one.
 			unitView.setImageResource(selectSrc);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			unitView.setImageResource(normalSrc);
 		default:
@@ -68,6 +69,7 @@ public class BottomFunctionUnit extends FrameLayout{
 		// defaults to 0.
 		normalSrc = array.getResourceId(0, 0);
 		selectSrc = array.getResourceId(1, 0);
+		array.recycle();
 		if(normalSrc == 0){
 			throw new RuntimeException("没有设置功能图片的资源！");
 		}

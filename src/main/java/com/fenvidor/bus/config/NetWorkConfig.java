@@ -23,7 +23,7 @@ public class NetWorkConfig {
 	
 	public static final String WEB_SERVICE_URL_BACKUP = "http://203.0.113.10:48004/TrafficService.asmx";
 	
-	public static  String WEB_SERVICE_URL = WEB_SERVICE_URL_OFFICAL;
+	public static volatile String WEB_SERVICE_URL = WEB_SERVICE_URL_OFFICAL;
 	
 	public static volatile String WEB_SERVICE_NAMESPACE = "http://tempuri.org/";
 	
@@ -81,10 +81,12 @@ public class NetWorkConfig {
 			public void run() {
 				long ping = ping(urlstr);
 				// -1 means the server could not be reached
-				if (ping >= 0 && ping < minPing) {
-					minPing = ping;
-					WEB_SERVICE_URL = urlstr;
-					android.util.Log.v("choose server", urlstr);
+				synchronized (NetWorkConfig.class) {
+					if (ping >= 0 && ping < minPing) {
+						minPing = ping;
+						WEB_SERVICE_URL = urlstr;
+						android.util.Log.v("choose server", urlstr);
+					}
 				}
 			}
 		}).start();

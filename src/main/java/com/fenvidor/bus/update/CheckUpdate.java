@@ -94,6 +94,7 @@ public class CheckUpdate implements CheckVertion {
 					} catch (MalformedURLException e) {
 						
 						e.printStackTrace();
+						cvrl.onError(MainActivity.getInstance().getResources().getString(R.string.version), e);
 					}
 					if(url!=null){
 						cvrl.onMustBeUpdated(MainActivity.getInstance().getResources().getString(R.string.version), updateTargetVersion+"", url, updateDescription);	
@@ -106,6 +107,7 @@ public class CheckUpdate implements CheckVertion {
 					} catch (MalformedURLException e) {
 						
 						e.printStackTrace();
+						cvrl.onError(MainActivity.getInstance().getResources().getString(R.string.version), e);
 					}
 					if(url!=null){
 						cvrl.onSelectUpdate(MainActivity.getInstance().getResources().getString(R.string.version), updateTargetVersion+"", url, updateDescription);	
