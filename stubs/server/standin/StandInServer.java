@@ -538,10 +538,10 @@ public class StandInServer implements HttpHandler {
 		return String.valueOf(max + 1);
 	}
 
-	/** The user of a favourites call: a registered one must send the day token, an anonymous one none. */
+	/** The user of a favourites call: a registered one must send its name and the day token, an anonymous one its uid and none. */
 	private String[] auth(Map<String, String> p) throws Fail {
 		String[] u = user(p(p, "username"));
-		if (u == null || (u[3].length() > 0 && !tokenOk(u, p(p, "password"))))
+		if (u == null || (u[3].length() > 0 && (!u[2].equals(p(p, "username")) || !tokenOk(u, p(p, "password")))))
 			throw new Fail("401", "用户信息错误,请重新登陆");
 		return u;
 	}

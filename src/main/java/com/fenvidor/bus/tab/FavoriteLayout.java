@@ -202,6 +202,12 @@ public class FavoriteLayout extends LinearLayout {
 			public boolean onError(Exception e, MessageSender sender,
 					ClientMessage request) {
 				e.printStackTrace();
+				MyPost.post(new Runnable() {
+
+					public void run() {
+						removeWaitingTab();
+					}
+				});
 				return true;
 			}
 

@@ -52,11 +52,12 @@ public class SYS_ADD_FAVORITE extends AndroidBaseUIFunctionHandler {
 				// The password is sent as MD5 of the stored password followed by the server time,
 				// so the hash changes with each request.
 				String password = MD5.MD5Encode(user.getUserPass() + date.getCalTime());
-				// A user with a null or empty name sends an empty password.
+				// A user with a null or empty name sends its uid and an empty password.
 				if(userName == null || userName.length() == 0) {
+					userName = user.getUid();
 					password = "";
 				}
-				add(user.getUid(), password, id);
+				add(userName, password, id);
 			}
 		});
 		sender.send(new DateTimeRequest());

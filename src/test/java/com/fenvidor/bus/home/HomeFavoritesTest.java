@@ -25,6 +25,7 @@ import com.fenvidor.bus.R;
 import com.fenvidor.bus.activities.BusinessActivity;
 import com.fenvidor.bus.activities.MainActivity;
 import com.fenvidor.bus.center.FlingGallery;
+import com.fenvidor.bus.favorite.service.impl.DBLineService;
 import com.fenvidor.bus.home.photowall.NetImageView;
 import com.fenvidor.bus.test.pageable.impl.SampleDataLoaderHandler;
 import com.fenvidor.bus.user.User;
@@ -164,6 +165,10 @@ public class HomeFavoritesTest {
 
 	@Test
 	public void localFavouritesAddedFromTheActionsDialogAreListedKeptOpenedAndDeleted() {
+		// the line service opens the shared database first: it keeps its lines alone, the stations still get their table
+		DBLineService lines = new DBLineService(RuntimeEnvironment.getApplication());
+		lines.addLine("9a");
+		assertEquals(1, lines.getLines().size());
 		MainActivity a = start();
 		// none yet, here or on the server: an empty list, and the waiting tab goes with no category after it
 		a.findViewById(R.id.image4).performClick();
@@ -202,6 +207,12 @@ public class HomeFavoritesTest {
 
 		longClick(list, "12");
 		Host.await(() -> find(list, "12") == null && find(list, "人民广场") != null);
+
+		// with the server out of reach the waiting tab goes all the same
+		System.setProperty("bus.server", "http://127.0.0.1:9");
+		MainActivity off = start();
+		off.findViewById(R.id.image4).performClick();
+		Host.await(() -> find(off.findViewById(R.id.favorite_tab), "加载中...") == null);
 	}
 
 	@Test
@@ -225,12 +236,19 @@ public class HomeFavoritesTest {
 		((EditText) login.findViewById(R.id.userPass).findViewById(R.id.InputText)).setText("123456");
 		login.findViewById(R.id.btnLogin).performClick();
 		awaitToast("登陆成功");
+		// a shop's script kept from its toolbar, under the user's name
+		scan(a, "http://qr.example/00S010000101");
+		awaitDialog("收藏");
+		click(dialog(), "收藏");
+		awaitToast("添加成功");
 
 		// the tab it had reloads, a new category gets a tab of its own
 		a.findViewById(R.id.image4).performClick();
 		Host.await(() -> find(tabs, "活动") != null);
 		click(tabs, "商家");
-		Host.await(() -> find(content, "站前便利店") != null && find(content, "城市书店") == null);
+		Host.await(() -> find(content, "站前便利店") != null && find(content, "脚本界面") != null && find(content, "城市书店") == null);
+		// the stations made the shared database: the line service gets its table
+		assertEquals(0, new DBLineService(a).getLines().size());
 		click(tabs, "活动");
 		Host.await(() -> find(content, "公交文化节") != null);
 

@@ -153,8 +153,8 @@ public class RequestFamiliesTest {
 	public void favoritesPerUser() throws Exception {
 		assertEquals("商家:站前便利店:00S010000001 活动:公交文化节:P0003 ", favorites("zhangsan", token("123456")));
 		assertEquals("商家:城市书店:00S020000002 ", favorites("100003", ""));
-		send(new AddFavoriteRequest("100001", token("123456"), "10011", null));
-		send(new DelFavoriteRequest("100001", token("123456"), "P0003"));
+		send(new AddFavoriteRequest("zhangsan", token("123456"), "10011", null));
+		send(new DelFavoriteRequest("zhangsan", token("123456"), "P0003"));
 		assertEquals("商家:站前便利店:00S010000001 站点:火车站:10011 ", favorites("zhangsan", token("123456")));
 		assertEquals("用户信息错误,请重新登陆", error(new FavoriteListRequest("zhangsan", "", 10, 1)));
 		assertEquals("该收藏不存在", error(new DelFavoriteRequest("100003", "", "P0003")));

@@ -14,8 +14,15 @@ public class LineDBOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table line" + "("
+		db.execSQL("create table if not exists line" + "("
 				+ "name varchar(5) primary key, " + "date varchar(20)" + ")");
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		// StationDBOpenHelper keeps its table in the same file and version; if it made the file,
+		// onCreate never ran here.
+		onCreate(db);
 	}
 
 	@Override

@@ -14,9 +14,16 @@ public class StationDBOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table station" + "("
+		db.execSQL("create table if not exists station" + "("
 				+ "name varchar(5) primary key, " + "date varchar(30), "
 				+ "dtype varchar(30)" + ")");
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		// LineDBOpenHelper keeps its table in the same file and version; if it made the file,
+		// onCreate never ran here.
+		onCreate(db);
 	}
 
 	@Override

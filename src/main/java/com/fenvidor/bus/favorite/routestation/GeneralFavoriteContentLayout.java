@@ -376,7 +376,7 @@ public class GeneralFavoriteContentLayout extends SimpleNetworkUI {
                                                 }
 
                                                 DelFavoriteRequest delFavoriteRequest = new DelFavoriteRequest(
-                                                        user.getUid(), password, data.get("id"));
+                                                        userId, password, data.get("id"));
                                                 delFavoriteRequest.setListener(new MessageSendListener() {
 
                                                     @Override
@@ -529,7 +529,7 @@ public class GeneralFavoriteContentLayout extends SimpleNetworkUI {
                                                 }
 
                                                 DelFavoriteRequest delFavoriteRequest = new DelFavoriteRequest(
-                                                        user.getUid(), password, item.getExtrCode());
+                                                        userId, password, item.getExtrCode());
                                                 delFavoriteRequest.setListener(new MessageSendListener() {
 
                                                     @Override

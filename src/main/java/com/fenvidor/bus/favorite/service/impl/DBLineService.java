@@ -81,7 +81,6 @@ public class DBLineService implements LineService {
 			line.setLineName(cursor.getString(0));
 			result.add(line);
 		}
-		result.addAll(getLines(0, 0));
 		cursor.close();
 		db.close();
 		return result;
