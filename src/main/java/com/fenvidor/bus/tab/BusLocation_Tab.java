@@ -17,6 +17,7 @@ public class BusLocation_Tab extends ItemTitleLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.TabName); 
 		// Index 0 is the first attribute declared in the TabName styleable.
 		String title = a.getString(0);
+		a.recycle();
 		setTitleText(title);
 	}
 

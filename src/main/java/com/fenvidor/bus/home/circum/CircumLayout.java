@@ -88,7 +88,7 @@ public class CircumLayout extends LinearLayout {
 			findViewById(R.id.image).startAnimation(down_animation);
 		} else {
 			// Any value other than VISIBLE, such as INVISIBLE or GONE, takes this branch.
-			clearAnimation();
+			findViewById(R.id.image).clearAnimation();
 		}
 		// super is called in both branches, after the animations are set up.
 		super.onWindowVisibilityChanged(visibility);

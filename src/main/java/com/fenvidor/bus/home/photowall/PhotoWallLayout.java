@@ -29,7 +29,7 @@ public class PhotoWallLayout extends FrameLayout {
 	public void loadImages() {
 
 		// A centred spinner fills the view until a reply with pictures arrives; on error or a null
-		// array it stays.
+		// or empty array it stays.
 		RelativeLayout body = new RelativeLayout(getContext());
 		RelativeLayout.LayoutParams sub = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -52,7 +52,7 @@ public class PhotoWallLayout extends FrameLayout {
 					MessageSender sender, ClientMessage send) {
 				final PicWall pic = (PicWall) message;
 				final PicWall.SinglePicWall[] pics = pic.getPicWalls();
-				if (pics != null) {
+				if (pics != null && pics.length > 0) {
 					MyPost.post(new Runnable() {
 
 						@Override

@@ -25,6 +25,7 @@ public class BusStationLines extends ServerMessage {
         ArrayList<StationInfo> list = new ArrayList<StationInfo>();  
         for(int i=0;i<size;i++){  
         	StationInfo item = new StationInfo();  
+        	isNotNull = false;
     	    // A child that is not a SoapObject throws here, outside the try, and stops the parse.
     	    SoapObject son=(SoapObject)content.getProperty(i);  
     	    int sum=son.getPropertyCount();  

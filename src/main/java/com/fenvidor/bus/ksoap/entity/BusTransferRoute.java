@@ -25,6 +25,7 @@ public class BusTransferRoute extends ServerMessage{
         ArrayList<Line> list = new ArrayList<Line>();  
         for(int i=0;i<size;i++){  
         	Line item = new Line();  
+        	isNotNull = false;
     	    SoapObject son=(SoapObject)content.getProperty(i);  
     	    int sum=son.getPropertyCount();  
     	    Log.v("BusTransferRoute", son.toString());   

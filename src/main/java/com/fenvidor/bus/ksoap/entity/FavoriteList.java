@@ -54,11 +54,13 @@ public class FavoriteList extends ServerMessage {
 		int count = content.getPropertyCount();
 
 		ArrayList<Favorite> favorites = new ArrayList<Favorite>();
-		// once set, stays set for all following records
 		boolean valid = false;
 		for (int i = 0; i < count; i++) {
 			Favorite favorite = new Favorite();
-			// Each child is cast to SoapObject without a check; a primitive child aborts parsing.
+			valid = false;
+			// A primitive child, such as the Total that getTotal reads, is no record.
+			if (!(content.getProperty(i) instanceof SoapObject))
+				continue;
 			SoapObject so = (SoapObject) content.getProperty(i);
 			int cnt = so.getPropertyCount();
 

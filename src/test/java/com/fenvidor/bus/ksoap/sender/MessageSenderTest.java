@@ -18,14 +18,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.fenvidor.bus.Host;
+import com.fenvidor.bus.home.photowall.PhotoWallLayout;
 import com.fenvidor.bus.ksoap.entity.BusLineRoute;
+import com.fenvidor.bus.ksoap.entity.BusStationLines;
+import com.fenvidor.bus.ksoap.entity.BusTransferRoute;
+import com.fenvidor.bus.ksoap.entity.FavoriteList;
 import com.fenvidor.bus.ksoap.envelop.ParallelEnvelop;
 import com.fenvidor.bus.ksoap.envelop.SerialEnvelop;
 import com.fenvidor.bus.ksoap.message.ClientMessage;
 import com.fenvidor.bus.ksoap.message.client.AddInteractiveRequest;
 import com.fenvidor.bus.ksoap.message.client.BusLineRouteRequest;
+import com.fenvidor.bus.ksoap.message.client.BusStationLinesRequest;
+import com.fenvidor.bus.ksoap.message.client.BusTransferRouteRequest;
+import com.fenvidor.bus.ksoap.message.client.FavoriteListRequest;
 import com.fenvidor.bus.ksoap.message.client.UserRegisterRequest;
 import com.fenvidor.bus.ksoap.message.listener.MessageSendListener;
 import com.fenvidor.bus.ksoap.message.server.ServerMessage;
@@ -149,5 +162,27 @@ public class MessageSenderTest {
 			BusLineRoute route = (BusLineRoute) callbacks.poll(10, TimeUnit.SECONDS);
 			assertEquals(line, route.getLines()[0].getLineName());
 		}
+	}
+
+	@Test
+	public void aTotalAndRecordsWithNoFieldsGiveNoEntriesAndAnEmptyWallKeepsItsSpinner() throws Exception {
+		String records = "<Item><code>200</code><msg/><title>城市书店</title><program>方案1</program><station>医院</station></Item>"
+				+ "<Item><code>200</code><msg/><title/></Item>";
+		result = response("getFavoriteList", records + "<Total>1</Total>");
+		new MessageSender(listener).send(new FavoriteListRequest("100003", "", 10, 1));
+		assertEquals(1, ((FavoriteList) callbacks.poll(10, TimeUnit.SECONDS)).getFavorites().length);
+		result = response("getBusTransferRoute", records);
+		new MessageSender(listener).send(new BusTransferRouteRequest("医院", "机场"));
+		assertEquals(1, ((BusTransferRoute) callbacks.poll(10, TimeUnit.SECONDS)).getProgram()[0].getLines().length);
+		result = response("getBusStationLines", records);
+		new MessageSender(listener).send(new BusStationLinesRequest("医院", "1", "10"));
+		assertEquals(1, ((BusStationLines) callbacks.poll(10, TimeUnit.SECONDS)).getStationInfoes().length);
+
+		result = response("getPicWall", "<Item><code>200</code><msg/></Item>");
+		requests.clear();
+		PhotoWallLayout wall = new PhotoWallLayout(Robolectric.setupActivity(Activity.class), null);
+		requests.poll(10, TimeUnit.SECONDS);
+		Host.settle();
+		assertTrue(((ViewGroup) wall.getChildAt(0)).getChildAt(0) instanceof ProgressBar);
 	}
 }

@@ -15,10 +15,11 @@ public class UserRegisterRequest extends FixAddrClientMessage
     public UserRegisterRequest(String uid, String userName, String password, String imei, String clientType)
     {
         super();
-        // Parameters are added in this order: uid, userName, password, ClientType.
+        // Parameters are added in this order: uid, userName, password, imei, ClientType.
         addContent("uid", uid);
         addContent("userName", userName);
         addContent("password", password);
+        addContent("imei", imei);
         // Same capitalized "ClientType" key as UserLoginRequest. The value comes from the caller
         // rather than being fixed.
         addContent("ClientType", clientType);
