@@ -141,7 +141,7 @@ public class ScriptFamiliesTest {
 	public void screensShowControlsTabsToolbarAndRunButtonSubs() {
 		open("00S010000101");
 		String s = await("问好");
-		assertTrue(s, s.matches("(?s).*表单.*联系.*到站提醒.*上行.*下行.*问好.*\\[AndroidUIFunctionHandler\\] can't find ctrl: 999\n.*收藏\n"));
+		assertTrue(s, s.matches("(?s).*表单.*联系.*到站提醒.*上行.*下行.*问好.*收藏\n"));
 		assertTrue(fullScreen(top()));
 		for (String name : new String[] { "张三", "李四" }) {
 			type(name);
@@ -158,6 +158,7 @@ public class ScriptFamiliesTest {
 		Dialog big = top();
 		click("关闭");
 		Host.await(() -> !big.isShowing());
+		Host.await(() -> ShadowLog.getLogsForTag("ASButton").stream().anyMatch(l -> l.msg.endsWith("外部函数执行错误：[AndroidUIFunctionHandler] can't find ctrl: 999")));
 	}
 
 	/** Answers the dialogs the waiting alert's 取消 leads to; the answers come back in a custom alert. */

@@ -521,14 +521,14 @@ public class Expression {
 			this.expression.add(cmdStr);
 		}else{ if(this.script.variableList.isVariableItem(cmdStr, this.script)){//如果是变量名：可以无［］取值
 				// A variable not followed by "[" gets "( @all )" inserted. The token read ahead is
-				// then added as it is, without the quote or bracket handling.
+				// then added as it is, a "]" as ")", without the quote handling.
 				if(expArray.hasMoreElements()){//如果还有下一个token
 					this.expression.add(cmdStr);
 					String nextstr=expArray.nextToken();
 					if(nextstr.equals("[")) this.expression.add("(");//取指定值
 					else //取变量全部值
 					{this.expression.add("(");this.expression.add("@all");
-					this.expression.add(")");this.expression.add(nextstr);}
+					this.expression.add(")");this.expression.add(nextstr.equals("]")?")":nextstr);}
 				}else{
 					this.expression.add(cmdStr);
 			    	this.expression.add("(");this.expression.add("@all");
@@ -544,7 +544,7 @@ public class Expression {
 		// Joins "=" "=" into "==" and "!" "=" into "!=". For example, a==b splits to a,=,=,b and
 		// ends as a,==,b.
 		for(int iii=0;iii<this.expression.size();iii++){
-			if(((String)this.expression.get(iii)).equals(" ") || ((String)this.expression.get(iii)).equals("\t")) this.expression.remove(iii);
+			if(((String)this.expression.get(iii)).equals(" ") || ((String)this.expression.get(iii)).equals("\t")) {this.expression.remove(iii--);continue;}
 			if(((String)this.expression.get(iii)).equals("=")&& iii<this.expression.size()-1){
 				if(((String)this.expression.get(iii+1)).equals("=")){
 					this.expression.remove(iii);this.expression.set(iii, "==");
@@ -592,7 +592,7 @@ public class Expression {
 		}}}}
 		}
 		for(int iii=0;iii<this.expression.size();iii++){
-			if(((String)this.expression.get(iii)).equals(" ") || ((String)this.expression.get(iii)).equals("\t")) this.expression.remove(iii);
+			if(((String)this.expression.get(iii)).equals(" ") || ((String)this.expression.get(iii)).equals("\t")) {this.expression.remove(iii--);continue;}
 			if(((String)this.expression.get(iii)).equals("=")&& iii<this.expression.size()-1){
 				if(((String)this.expression.get(iii+1)).equals("=")){
 					this.expression.remove(iii);this.expression.set(iii, "==");

@@ -187,7 +187,7 @@ public class PublicFunctions
 	 */
 	public static int restCrearShellID()
 	{
-		PublicFunctions.curCanCreateShellID = 900;
+		PublicFunctions.curCanCreateShellID = 1500;
 		return 300;
 	}
 	/**

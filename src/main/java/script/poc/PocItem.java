@@ -209,7 +209,7 @@ public class PocItem {
 	}
 
 	/**
-	 * Throws once the level reaches 0. From level 1 it throws and leaves the level at 0.
+	 * Throws once the level drops below 0. From level 0 it throws and leaves the level at -1.
 	 */
 	public void subLVLDown() {
 		this.pocContext.LVLDown();

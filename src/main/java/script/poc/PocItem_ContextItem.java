@@ -69,7 +69,7 @@ public class PocItem_ContextItem {
 	 */
 	public void LVLDown() {
 		this.curLVL -= 1;
-		if (this.curLVL <= 0) {
+		if (this.curLVL < 0) {
 			throw new RuntimeException("已是最底层级 " + this.name + " " + this.ID);
 		}
 	}

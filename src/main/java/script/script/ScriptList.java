@@ -17,7 +17,7 @@ public class ScriptList {
 	 * A taken name returns the existing script and ignores implFunctions. The new script is not
 	 * initialized here; coreStart does that on its first run.
 	 */
-	public static Script create(String name, SysFunctionImpl implFunctions){
+	public static synchronized Script create(String name, SysFunctionImpl implFunctions){
 		
 		if(scriptList == null){
 			scriptList = new ScriptList();
@@ -35,7 +35,7 @@ public class ScriptList {
 		
 	}
 	
-	public static Script createAndInit(String name, SysFunctionImpl implFunctions){
+	public static synchronized Script createAndInit(String name, SysFunctionImpl implFunctions){
 		
 		if(scriptList == null){
 			scriptList = new ScriptList();
@@ -56,7 +56,7 @@ public class ScriptList {
 		
 	}
 	
-	public static int find(String scriptName){
+	public static synchronized int find(String scriptName){
 		if(scriptList == null || scriptList.scripts.size() == 0){
 			return -1;
 		}
@@ -70,7 +70,7 @@ public class ScriptList {
 		return -1;
 	}
 	
-	public static Script getScript(String scriptName){
+	public static synchronized Script getScript(String scriptName){
 		int index;
 		if(scriptList == null){
 			Log.d("ScriptList", "scriptlist == null");

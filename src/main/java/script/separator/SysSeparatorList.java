@@ -43,6 +43,7 @@ public class SysSeparatorList
 		else
 		{
 			isError = false;
+			script = _script;
 			
 			sysSeparatorList = new ArrayList();
 			// createDefaultList returns true on every path shown, so isError ends false here.

@@ -106,10 +106,11 @@ public class ShellList {
 		return new FindResult(-1,false);	
 	}
 	
-	// kill a shell with specific index
+	// kill a shell with specific ID
 	public boolean killShell(int ID){
 		if(this.shellList==null) return false;
-		ShellItem shell = getShellItem(ID);
+		ShellItem shell = getShellItemWithID(ID);
+		if(shell==null) return false;
 		
 		shell.shellType = ShellItem_Type.shellType_Killed;
 		

@@ -49,7 +49,7 @@ public class TokenStack_Data {
 	public void popToNewSub() {
 		while(!this.isEmpty()){
 			VariableItem singleItem = this.pop().getSingleItem();
-			if(singleItem!=null && singleItem.name.equals("@subline"))
+			if(singleItem!=null && singleItem.name.equals("@newsub"))
 				return;
 		}
 		return;

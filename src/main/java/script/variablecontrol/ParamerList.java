@@ -96,12 +96,12 @@ public class ParamerList {
         
         int i2;
         for (i2 = i; i2 <= i + item.arrayLength; i2++) {
-          miniList.addVariableItem(item);
+          miniList.addVariableItem(list.getVariableItem(i2));
         }
         
         add(miniList);
         
-        i += i2;
+        i = i2 - 1;
         
       } else {
         add(item);

@@ -98,7 +98,12 @@ public class VariableItem {
       }
       
       name = arr[1];
-      // A declared item starts with empty data and is not an array.
+      type = arr[0].equals(VariableItem_Type.TypeString) ? VariableItem_Type.string
+          : arr[0].equals(VariableItem_Type.TypeNumber) ? VariableItem_Type.number
+          : arr[0].equals(VariableItem_Type.TypeObjectArray) ? VariableItem_Type.objectArray
+          : arr[0].equals(VariableItem_Type.TypeStringArray) ? VariableItem_Type.stringArray
+          : arr[0].equals(VariableItem_Type.TypeNumberArray) ? VariableItem_Type.numberArray : VariableItem_Type.object;
+      // A declared item starts with empty data and no array slots; the type follows the word.
       data = "";
       arrayLength = 0;
       arrayItemIndex = 0;

@@ -7,7 +7,7 @@ public class VariableItem_Type {
    * The Type strings are the declaration words that VariableItem's string constructor accepts.
    */
   public static final String TypeObject = "Object";
-  public static final int string = 1; //单个文本
+  public static final int string = 6; //单个文本
   public static final String TypeString = "String";
   public static final int number = 3; //单个数值
   public static final String TypeNumber = "Number";

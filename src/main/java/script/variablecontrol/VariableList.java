@@ -441,12 +441,12 @@ public class VariableList
 				// 删除这个索引用户定义的数组的所有元素
 				for(int i=index+arrayIndex; i<=index + arrayLength; i++)
 				{
-					this.variableItems.remove(index + arrayIndex);
+					this.variableItems.remove(index);
 				}
 			}
 			else
 			{
-				this.variableItems.remove(index + arrayIndex);
+				this.variableItems.remove(index);
 			}
 			
 			isSuccess = true;
@@ -462,7 +462,7 @@ public class VariableList
 	public boolean delVariableItemWithName(String name, boolean isPublic, String pocName)
 	{
 		// With arrayIndex 0 and isAll set, the whole array starting at the found item is removed.
-		return this.delVariableItemWithName(name, 0, false, pocName, true);
+		return this.delVariableItemWithName(name, 0, isPublic, pocName, true);
 	}
 	
 	public ArrayList getAllData()

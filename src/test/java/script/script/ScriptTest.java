@@ -45,6 +45,11 @@ public class ScriptTest {
 	}
 
 	@Test
+	public void variableAsSubscript() {
+		assertEquals("b", run(MAIN, "ObjectArray arr[2]", "arr[2] = \"b\"", "Object i = 2", "return(arr[i])", "endsub"));
+	}
+
+	@Test
 	public void comparisons() {
 		assertEquals("1010", run(MAIN, "return((1 == 1) + (1 == 2) + (\"a\" != \"b\") + !(1 == 1))", "endsub"));
 	}

@@ -82,7 +82,7 @@ public class UserFunctionItem
 			{
 				if (topName.startsWith("onlinesub "))// 联网函数的定义
 				{
-					String body = topName.substring(11, topName.length() - 1);
+					String body = topName.substring(10, topName.length() - 1);
 					String funcName = body.substring(0, body.indexOf(" ") - 1);
 					String paramerTypes = body.substring(body.indexOf(" ") + 1, body.length() - 1);
 					this.paramerType = new VariableList(paramerTypes, true, "");
@@ -157,8 +157,7 @@ public class UserFunctionItem
 	{
 		if (functionLoc != null)
 		{
-			functionLoc.isError = false;
-			this.enabled = false;
+			this.enabled = !functionLoc.isError;
 		}
 		return this.enabled;
 	}

@@ -102,7 +102,7 @@ public abstract class BaseFunctionhandler implements FunctionImpl {
 		VariableList error = new VariableList();
 		error.addVariableItem(new VariableItem("arg0", '[' + scriptFunctionName + "] " + message, 0));
 
-		return new SysFunctionResult(error, false);
+		return new SysFunctionResult(error, true);
 	}
 
 	/**
