@@ -93,8 +93,7 @@ public class StandInServer implements HttpHandler {
 	@Override
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		try {
-			// like IIS, a slash written %2F (the script image view sends its path so) is a slash
-			String path = ex.getRequestURI().getPath().replaceFirst("^/+", "/");
+			String path = ex.getRequestURI().getPath();
 			if (ex.getRequestMethod().equals("GET")) {
 				if (path.startsWith("/img/") && path.endsWith(".png"))
 					send(ex, 200, "image/png", png(path, ex.getRequestURI().getQuery()));

@@ -2,6 +2,7 @@ package activity;
 
 import static com.fenvidor.bus.Host.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,14 +151,15 @@ public class ScriptFamiliesTest {
 			await("你好，" + name);
 		}
 		click("联系");
-		assertTrue(await("客服中心").contains("失物招领"));
+		s = await("客服中心"); // a line with no buttons is shown too
+		assertTrue(s, s.contains("失物招领") && s.contains("周一至周五"));
 		click("表单");
 		click("小窗");
 		Host.await(() -> !fullScreen(top()) && !shown().contains("联系") && !shown().contains("收藏"));
 		click("大窗");
 		Host.await(() -> fullScreen(top()) && shown().contains("联系") && shown().contains("收藏"));
 		Dialog big = top();
-		click("关闭");
+		click("关闭"); // adds to the shown toolbar first
 		Host.await(() -> !big.isShowing());
 	}
 
@@ -208,7 +211,13 @@ public class ScriptFamiliesTest {
 	}
 
 	private String started() {
-		Intent i = next();
+		return started(next());
+	}
+
+	/** A chooser shows as its action and the intent it offers. */
+	private static String started(Intent i) {
+		if (Intent.ACTION_CHOOSER.equals(i.getAction()))
+			return i.getAction() + " " + started((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT));
 		return i.getAction() + " " + (i.getData() != null ? i.getData() : i.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
@@ -219,16 +228,13 @@ public class ScriptFamiliesTest {
 		String[][] cases = { { "拨打", "0571-88000001", "android.intent.action.DIAL tel:0571-88000001" },
 				{ "拨打", "110", "android.intent.action.DIAL tel:110" },
 				{ "打开网站", "http://bus.example/", "android.intent.action.VIEW http://bus.example/" },
-				{ "定位", "人民广场", "android.intent.action.VIEW http://ditu.google.cn/maps?hl=zh&mrt=loc&q=人民广场" },
-				{ "发邮件", "help@bus.example", "android.intent.action.SEND help@bus.example" } };
+				{ "定位", "人民广场", "android.intent.action.VIEW http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + Uri.encode("人民广场") },
+				{ "发邮件", "help@bus.example", "android.intent.action.CHOOSER android.intent.action.SEND help@bus.example" } };
 		for (String[] c : cases) {
 			type(c[1]);
 			click(c[0]);
-			if (c[0].equals("发邮件")) // the chooser, then the mail intent itself
-				Host.await(() -> String.valueOf(shadowOf(activity).peekNextStartedActivity()).contains(Intent.ACTION_SEND + " "));
 			assertEquals(c[2], started());
 		}
-		assertEquals(Intent.ACTION_CHOOSER, next().getAction());
 		click("电话");
 		pick("0571-88000002", 1);
 		assertEquals("android.intent.action.DIAL tel:0571-88000002", started());
@@ -236,7 +242,10 @@ public class ScriptFamiliesTest {
 		assertEquals("android.intent.action.VIEW http://bus.example/", started());
 		click("位置");
 		pick("人民广场", 0);
-		assertEquals("android.intent.action.VIEW http://ditu.google.cn/maps?hl=zh&mrt=loc&q=人民广场", started());
+		assertEquals("android.intent.action.VIEW http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + Uri.encode("人民广场"), started());
+		click("邮箱地址");
+		assertEquals("android.intent.action.CHOOSER android.intent.action.SEND help@bus.example", started());
+		assertNull(shadowOf(activity).peekNextStartedActivity()); // one mail screen each
 	}
 
 	@Test
@@ -247,6 +256,7 @@ public class ScriptFamiliesTest {
 		type(base + "/img/pic1.png");
 		click("确定");
 		String s = await("延时：");
+		await("图片：" + base + "/img/pic1.png");
 		assertTrue(s, s.contains("100001|zhangsan|00S010000105|00S010000105|android") && s.contains("上次：\n"));
 		assertTrue(s, s.matches("(?s).*延时：\\d+\n.*"));
 		awaitToast("脚本运行出错: 缺少参数 sys_save");
@@ -255,7 +265,7 @@ public class ScriptFamiliesTest {
 
 		user("100003", "", null);
 		open("00S010000105");
-		Host.await(() -> shown().contains(base + "/img/pic1.png") && top() instanceof AlertDialog);
+		Host.await(() -> top() instanceof AlertDialog && Host.texts(top().getWindow().getDecorView()).contains(base + "/img/pic1.png"));
 		type("坏地址");
 		click("确定");
 		s = await("延时：-1");

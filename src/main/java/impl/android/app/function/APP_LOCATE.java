@@ -24,7 +24,7 @@ public class APP_LOCATE extends AndroidBaseFuntionHandler {
 		String addr = args.getString(Args.ADDR);
 		// The address goes into the q parameter of a maps web URL. Any app that handles that http
 		// link may answer it.
-		Intent inte = new Intent(Intent.ACTION_VIEW, Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + addr));
+		Intent inte = new Intent(Intent.ACTION_VIEW, Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + Uri.encode(addr)));
 		try {
 			getContext().startActivity(inte);
 		} catch (ActivityNotFoundException e) {

@@ -30,9 +30,8 @@ public class APP_SEND_EMAIL extends AndroidBaseFuntionHandler {
 		// EXTRA_EMAIL expects an array of recipients; here it holds the single script-supplied
 		// address.
 		inte.putExtra(Intent.EXTRA_EMAIL, new String[]{addr});
-		getContext().startActivity(Intent.createChooser(inte, "请选择邮件发送软件"));
 		try {
-			getContext().startActivity(inte);
+			getContext().startActivity(Intent.createChooser(inte, "请选择邮件发送软件"));
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(getContext(), "无法发送邮件: " + addr, Toast.LENGTH_SHORT).show();
 		}

@@ -1,5 +1,6 @@
 package impl.android.ui.function;
 
+import android.util.Log;
 import android.view.View;
 
 import impl.android.AndroidBaseUIFunctionHandler;
@@ -16,20 +17,30 @@ public class UI_ADD_CTRL_TO_TOOLBAR extends AndroidBaseUIFunctionHandler{
 
     @Override
     public SysFunctionResult run(BaseFunctionhandler.Paramers paramers) {
-        String ctrlID=paramers.getString(Args.CTRL_ID);
+        final String ctrlID=paramers.getString(Args.CTRL_ID);
 
         if(ctrlID.length()==0)
         {
             return getErrorResult("AndroidUIFunctionHandler", "empty ctrl id ");
         }
-        View ctrl=getUIholder().getView(ctrlID);
+        final View ctrl=getUIholder().getView(ctrlID);
         if(ctrl==null)
         {
             return getErrorResult("AndroidUIFunctionHandler", "can't find ctrl: "+ctrlID);
         }
-        // Unlike the panel functions, this adds the control directly on the calling thread without
-        // post.
-        getUIholder().getToolbar().addView(ctrl);
+        // As in the panel functions, the add is posted to the main thread and success is returned
+        // before it runs; a later failure is only logged.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    getUIholder().getToolbar().addView(ctrl);
+                }catch(Exception e)
+                {
+                    Log.w(getClass().getSimpleName(), "add ctrl "+ctrlID+ " to toolbar");
+                }
+            }
+        });
         return getEmptyResult();
     }
 

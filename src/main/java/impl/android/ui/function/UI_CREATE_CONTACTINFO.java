@@ -54,12 +54,12 @@ public class UI_CREATE_CONTACTINFO extends AndroidBaseUIFunctionHandler{
         addView(line, new ASSiteButton(context.getContext(), new SSiteButton(new String[]{s})));
         if(p!=null && p.trim().length()!=0)
         addView(line, new ASPhoneButton(context.getContext(), new SPhoneButton(new String[]{p})));
-        // m is tested for length only, so a whitespace-only value still adds a map button.
-        if(m!=null && m.length()!=0)
+        if(m!=null && m.trim().length()!=0)
         addView(line,new ASMapButton(context.getContext(),new SMapButton(new String[]{m})));
         
         RelativeLayout.LayoutParams lineParam=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The text is placed left of the last-added button, which is the leftmost one.
+        // The text is placed left of the last-added button, which is the leftmost one, if any.
+        if(line.getChildCount()!=0)
         lineParam.addRule(RelativeLayout.LEFT_OF,line.getChildAt(line.getChildCount()-1).getId());
         lineParam.addRule(RelativeLayout.CENTER_VERTICAL);
 

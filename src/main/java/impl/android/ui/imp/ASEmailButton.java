@@ -66,9 +66,8 @@ public class ASEmailButton extends AndroidToobarItem implements ScriptViewImpl {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("plain/text");
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
-		getContext().startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
 		try{
-			getContext().startActivity(intent);
+			getContext().startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
 		}catch(ActivityNotFoundException e){
 			Toast.makeText(getContext(), "无法发送邮件: "+email, 0).show();
 		}

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import script.impl.function.ui.abstractui.SImage;
 import script.impl.function.ui.abstractui.ScriptUIException;
@@ -72,11 +72,11 @@ public class ASImage extends RelativeLayout implements ScriptViewImpl {
 							getContext());
 					Bitmap bm = buffer.getBitmap(imageUrl);
 					if (bm == null) {
-						// Rebuilds the URL with a form-encoded path, so "/img/a b.png" becomes
-						// "%2Fimg%2Fa+b.png"; query and fragment are not carried over.
-						url = new URL("http://" + url.getHost() + ":"
-								+ url.getPort() + "/"
-								+ URLEncoder.encode(url.getPath()));
+						// Rebuilds the URL with its path and query quoted, so "/img/a b.png"
+						// becomes "/img/a%20b.png"; scheme, port and query are kept.
+						url = new URL(new URI(url.getProtocol(), url.getUserInfo(),
+								url.getHost(), url.getPort(), url.getPath(),
+								url.getQuery(), null).toASCIIString());
 						InputStream stream = url.openConnection()
 								.getInputStream();
 						// Reads the whole stream into memory in 1 KB chunks.
@@ -124,7 +124,7 @@ public class ASImage extends RelativeLayout implements ScriptViewImpl {
 			throws ScriptUIException {
 		// Only stores the URL; nothing reloads until getImage runs again, e.g. from the retry
 		// button.
-		if ("label_content".equals(key)) {
+		if ("image_url".equals(key)) {
 			this.imageUrl = value;
 			return;
 		}
@@ -135,7 +135,7 @@ public class ASImage extends RelativeLayout implements ScriptViewImpl {
 
 	@Override
 	public String getViewProperty(String key) throws ScriptUIException {
-		if ("label_content".equals(key)) {
+		if ("image_url".equals(key)) {
 			return imageUrl;
 		}
 

@@ -23,8 +23,7 @@ public class ASLabel extends TextView implements ScriptViewImpl {
 		setTextColor(Color.DKGRAY);
 		setBackgroundColor(0x20000000);
 		String string = data.getContent();
-		// Blank content hides the label but keeps its space; setting text later through
-		// setViewProperty does not make it visible again.
+		// Blank content hides the label but keeps its space, as setViewProperty does.
 		if( string == null || string.trim().length() == 0 ){
 			setVisibility(View.INVISIBLE);
 		}
@@ -37,6 +36,7 @@ public class ASLabel extends TextView implements ScriptViewImpl {
 	public void setViewProperty(String key, String value) throws ScriptUIException {
 		if( "label_content".equals(key)){
 			setText(value);
+			setVisibility(value == null || value.trim().length() == 0 ? View.INVISIBLE : View.VISIBLE);
 		}else{
 			throw new ScriptUIException(this.getClass().getSimpleName() +" property "+key+" not found");
 		}

@@ -61,9 +61,8 @@ public class ASMapButton extends AndroidToobarItem implements ScriptViewImpl {
 	}
 
 	protected void doAction(String address) {
-		// The address is appended to the query without encoding.
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q="
-				+ address));
+				+ Uri.encode(address)));
 		try {
 			getContext().startActivity(i);
 		} catch (ActivityNotFoundException e) {

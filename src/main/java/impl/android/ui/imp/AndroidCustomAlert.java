@@ -56,7 +56,7 @@ public class AndroidCustomAlert extends Dialog {
 			new Thread(new Runnable() {
 				public void run() {
 					Looper.prepare();
-					String action_str = action.getActionStr();
+					String action_str = action!=null ? action.getActionStr() : null;
 					if(action_str!=null&&action_str.length()!=0){
 						ParamerList list = new ParamerList();
 						list.addData(String.valueOf(alertID), 0);

@@ -145,6 +145,7 @@ public class AndroidTabTitle extends HorizontalScrollView {
 	 */
 	public void switchToTab(int id){
 		int index=getTabIndex(id);
-		this.onTabClicked(titleArea.getChildAt(index), index);
+		this.onTabClicked(titleArea.getChildAt(index), index-1);
+		refresh(index);
 	}	
 }

@@ -71,14 +71,14 @@ public class AndroidTabView extends RelativeLayout{
 	 * @throws ScriptUIException
 	 */
 	public int addViewToTab(int tabId,ScriptView view)throws ScriptUIException{
-		// The loop starts at child 0, the base item. If no tab has tabId, index stays -1 and is
-		// passed on as-is.
+		// The loop starts at child 0, the base item, so the page index is one less than the child
+		// index. If no tab has tabId, index stays -1 and is passed on as-is.
 		int count=title.getTitleCount();
 		int index=-1;
 		
 		for(int i=0;i<count;i++)
 			if(title.getTabIDAt(i)==tabId){
-				index=i;
+				index=i-1;
 				break;
 			}
 		
