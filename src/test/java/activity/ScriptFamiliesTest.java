@@ -203,6 +203,9 @@ public class ScriptFamiliesTest {
 		await("机场|false|0|标签|读出");
 		click("错读");
 		Host.await(() -> ShadowLog.getLogsForTag("ASButton").stream().anyMatch(l -> l.msg.endsWith(": 参数错误 +")));
+		type("公园"); // a sub that failed leaves the script free to run the next
+		click("读出");
+		await("公园|false|0|标签|读出");
 	}
 
 	/** The action and data of the next intent the app starts. */

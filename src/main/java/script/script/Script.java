@@ -475,7 +475,15 @@ public class Script {
 					Log.i("cmdline", cmdLine);
 					
 					if(cmdLine.length() != 0){
-						expression.runCmdLine(cmdLine);
+						try{
+							expression.runCmdLine(cmdLine);
+						}catch(RuntimeException e){
+							// A failed line ends its POC and the run, so the script's next call
+							// starts the core again.
+							killPoc(curPocItem);
+							isRunning = false;
+							throw e;
+						}
 					}
 					
 				}
