@@ -17,7 +17,7 @@ public class AutoFitHeightTextView extends TextView {
 
 
     /**
-     * At or below zero, onMeasure2 falls back to normal TextView measuring. setStandHeightCount
+     * At or below zero, onMeasure falls back to normal TextView measuring. setStandHeightCount
      * sets it to its argument.
      */
     float standHeightCount = -1;
@@ -35,11 +35,13 @@ public class AutoFitHeightTextView extends TextView {
         return vspace;
     }
 
-    protected void onDraw2(Canvas canvas) {
+    @Override
+    protected void onDraw(Canvas canvas) {
         char[] text = getText().toString().toCharArray();
         int length = text.length;
         float x = getPaddingLeft();
-        float y = getPaddingTop();
+        // The first baseline is one line down, so the first glyph is inside the view.
+        float y = getPaddingTop() + lineHeight;
         Paint paint = getPaint();
         paint.setColor(getTextColors().getDefaultColor());
         for(int i = 0 ; i < length ; i++){
@@ -53,7 +55,8 @@ public class AutoFitHeightTextView extends TextView {
     }
 
 
-    protected void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if(standHeightCount <= 0){
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }else{

@@ -9,11 +9,11 @@ import com.fenvidor.bus.ksoap.message.listener.MessageSendListener;
 import com.fenvidor.bus.ksoap.message.server.ServerMessage;
 import com.fenvidor.bus.ksoap.sender.MessageSender;
 
-import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 获取站点辅助类。此类负责从网络获取数据，并将存有数据的任务放入队列，依次运行。同时将已经读取过的数据存入缓存
@@ -31,9 +31,10 @@ public class BusStationsGetter{
 
     /**
      * Tasks run one at a time in FIFO order. getOneToRun starts the next one only while
-     * threadIsRunning is false.
+     * threadIsRunning is false. The input's thread adds tasks and the reply threads start the next,
+     * so the queue is a concurrent one and the check and start are synchronized.
      */
-    Queue<Thread> queue = new LinkedList<>();
+    Queue<Thread> queue = new ConcurrentLinkedQueue<>();
     int maxThread = 1;
     boolean threadIsRunning = false;
 
@@ -42,7 +43,7 @@ public class BusStationsGetter{
     /**
      * Returns the cached result of any stored key that is a prefix of the given key. For example,
      * if "ab" is cached, "abc" gets the results for "ab". Callers must filter these broader
-     * results themselves. If several prefixes match, HashMap order decides which one is used.
+     * results themselves. If several prefixes match, map order decides which one is used.
      */
     public StationFuzzyQuery getDatasFromMap(String key){
         Set<String> keys = gettedDatas.keySet();
@@ -55,7 +56,7 @@ public class BusStationsGetter{
         return null;
     }
 
-    public void getOneToRun(){
+    public synchronized void getOneToRun(){
         if (!threadIsRunning){
             Thread thread = queue.poll();
             if (thread != null){
@@ -144,7 +145,7 @@ public class BusStationsGetter{
         }
     }
 
-    public void stopCurrentThread(){
+    public synchronized void stopCurrentThread(){
         if (currentRunningThread != null && currentRunningThread.isAlive()){
             //网络查询数据进程在中止前需要立马通知消息生产者取消查询
             if (messageSender != null){
@@ -165,7 +166,8 @@ public class BusStationsGetter{
 
 
     //    此集合是存储从网络获取的保存在本地的数据，缓存
-    static Map<String,StationFuzzyQuery> gettedDatas = new HashMap<>();
+    // Filled from reply threads while the input's thread reads it, so a concurrent map.
+    static Map<String,StationFuzzyQuery> gettedDatas = new ConcurrentHashMap<>();
 
 
 

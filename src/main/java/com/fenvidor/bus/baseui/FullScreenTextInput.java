@@ -172,7 +172,7 @@ public class FullScreenTextInput extends EditText {
 
 
     private void initSetting() {
-        toast = Toast.makeText(getContext(), "\u8bf7\u8f93\u5165\u7ebf\u8def\u53f7\u3001GPS\u4f4d\u70b9\u53f7\u6216\u9009\u62e9\u7ad9\u70b9\u540d\u79f0", 1000);
+        toast = Toast.makeText(getContext(), "\u8bf7\u8f93\u5165\u7ebf\u8def\u53f7\u3001GPS\u4f4d\u70b9\u53f7\u6216\u9009\u62e9\u7ad9\u70b9\u540d\u79f0", Toast.LENGTH_SHORT);
         // Not focusable, so a tap opens the dialog instead of a keyboard on this field.
         setFocusable(false);
 

@@ -95,6 +95,9 @@ public abstract class NetworkUI extends LinearLayout {
 			throw new Error("未设置messageSender,框架无法运行");
 		}
 
+		// A new query starts a new list; only next pages are added to the one shown.
+		pageableAdapter = null;
+		successListView = null;
 		try {
 			// The waiting view is posted before doSend(). If doSend() throws, the error view is
 			// posted afterwards, and the later post replaces the waiting view.
@@ -231,9 +234,9 @@ public abstract class NetworkUI extends LinearLayout {
 		}else{
 			PageableAdapter adapter=getNetworkResultSuccessPageableAdapter(msg,sender,cmsg);
 			if(adapter!=null){
-					// One pageableAdapter and one ListView are created on the first success and
-					// reused afterwards. Each later success passes its adapter to the same
-					// instance.
+					// One pageableAdapter and one ListView are created on a query's first success
+					// and reused for its next pages. Each later success passes its adapter to the
+					// same instance.
 					if (pageableAdapter == null) {
 						pageableAdapter = new PageableAdapter();
 					

@@ -532,13 +532,13 @@ public abstract class NetworkUI2 extends LinearLayout{
     protected abstract boolean onNextPageNetworkFailtResult(Exception e, MessageSender sender, ClientMessage cmsg);
     
     /**
-     * The appended items are expected to belong to a ListView that is currently the success view.
-     * The stack size is passed on as the level.
+     * The appended items go to the paged list, which the success view may hold wrapped with a
+     * title and back button. The stack size is passed on as the level.
      */
     protected void onNextPageNetworkSuccessResult(ServerMessage msg, MessageSender sender,ClientMessage cmsg){
 		final PageableAdapter userPageableAdapter=getMoreDatasPageableAdapter(msg, sender,cmsg,networkResultSuccessViewsStack.size());
     	if(userPageableAdapter!=null){
-    		final PageableAdapter currentAdapter=(PageableAdapter) ((ListView)NetworkUI2.this.networkResultSuccessView).getAdapter();
+    		final PageableAdapter currentAdapter=(PageableAdapter) successListView.getAdapter();
     		MyPost.post(new Runnable() {
     			public void run() {
     				currentAdapter.addItemsFromAdapter(userPageableAdapter);

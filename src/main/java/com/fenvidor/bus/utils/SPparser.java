@@ -3,6 +3,7 @@ package com.fenvidor.bus.utils;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 
 /**
@@ -25,7 +26,9 @@ public class SPparser {
 			// 查找索引
 			int index = 0;
 			while ((index = sourceStr.indexOf(strWorlds, index)) != -1) {
-				source.setSpan(span, index, index + strWorlds.length(),
+				// A span object marks one range only, so each further match takes a copy.
+				source.setSpan(index > sourceStr.indexOf(strWorlds) && span instanceof CharacterStyle
+						? CharacterStyle.wrap((CharacterStyle) span) : span, index, index + strWorlds.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				index += strWorlds.length();
 			}
@@ -46,8 +49,12 @@ public class SPparser {
 	public static SpannableString process(String source, String[] worldses, Object[] spans) {
 		SpannableString string = new SpannableString(source);
 		for(int i=0;i<worldses.length;i++){
-			string = highLightWorlds(string, worldses[i], new ForegroundColorSpan(Color.rgb(
-					0, 0, 0)));
+			// A blank word gives null and leaves the string as it is.
+			SpannableString highlighted = highLightWorlds(string, worldses[i], spans != null ? spans[i]
+					: new ForegroundColorSpan(Color.rgb(0, 0, 0)));
+			if (highlighted != null) {
+				string = highlighted;
+			}
 		}
 		return string;
 	}

@@ -1,39 +1,49 @@
 package com.fenvidor.bus.trafficorbus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.fenvidor.bus.Host;
 import com.fenvidor.bus.R;
 import com.fenvidor.bus.activities.MainActivity;
+import com.fenvidor.bus.trafficorbus.buslocation.RealtimeStationsLayout;
 
 /** The traffic page's bus position, matching, station input, station/line lookup and actions dialog, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficPageTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private View busLocation, stationLine;
 
 	@Before
 	public void start() throws Exception {
 		Host.server();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		busLocation = main.getChildView("", "busLocation");
 		stationLine = main.getChildView("", "stationLine");
 	}
@@ -134,6 +144,54 @@ public class TrafficPageTest {
 		assertTrue(Host.texts(busLocation).contains("体育馆"));
 	}
 
+	/** Whether a screen's polling timer still runs (a cancelled timer takes no task). */
+	private static boolean polling(View screen) {
+		try {
+			((Timer) ReflectionHelpers.getField(screen, "timer")).schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 3600000);
+			return true;
+		} catch (IllegalStateException cancelled) {
+			return false;
+		}
+	}
+
+	@Test
+	public void stopCodePollingStopsWhenCancelledAndWithTheScreen() {
+		form("", "10031");
+		click(busLocation, R.id.selectBTN);
+		// the stop is known, the polling has started; the waiting view's cancel before its first answer
+		Host.await(() -> ReflectionHelpers.getField(busLocation, "timer") != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(busLocation, R.id.backToInitialBTN);
+		Host.settle();
+		assertTrue(busLocation.findViewById(R.id.selectBTN).isShown());
+		assertFalse(polling(busLocation));
+		click(busLocation, R.id.selectBTN);
+		Host.await(() -> Host.texts(busLocation).contains("5路"));
+		controller.pause().stop().destroy();
+		assertFalse(polling(busLocation));
+	}
+
+	@Test
+	public void aBusLeavingTheUsersStationIsMarkedAndPollingPausesWhileTheWindowIsHidden() {
+		form("12", "科技园");
+		click(busLocation, R.id.selectBTN);
+		Host.await(() -> busLocation.findViewById(R.id.minCountTV) != null
+				&& text(busLocation, R.id.minCountTV).getText().toString().equals("0"));
+		RealtimeStationsLayout strip = (RealtimeStationsLayout) busLocation.findViewById(R.id.realtimeStation);
+		strip.setCurrentStation(1); // the next poll's answer: the bus is one station back
+		assertEquals(R.drawable.realtimelocation_currentstation_icon, icon(tile(busLocation, "大学城")));
+		assertEquals(R.drawable.realtimelocation_userstation_icon, icon(tile(busLocation, "科技园")));
+		// the app goes to the background and back; a phone reports its window hidden, then shown
+		busLocation.dispatchWindowVisibilityChanged(View.GONE);
+		assertFalse(polling(strip));
+		ShadowToast.reset();
+		busLocation.dispatchWindowVisibilityChanged(View.VISIBLE);
+		Host.awaitToast("正在获取车辆位置");
+	}
+
 	@Test
 	public void typedStopCodeListsItsLinesEachQueryStartsUndirectedAndACircleLinesBusGoesRound() {
 		TextView station = text(busLocation, R.id.statIonidentifyFSTI);
@@ -187,7 +245,7 @@ public class TrafficPageTest {
 		assertEquals("2", line.getText().toString());
 		form("12", "大学城");
 		click(busLocation, R.id.matchBTN);
-		pick(null, "线路匹配");
+		pick(null, "站点匹配");
 		pick(null, "大学城(GPS:10061)");
 		pick(null, "12路");
 		assertEquals("12", line.getText().toString());

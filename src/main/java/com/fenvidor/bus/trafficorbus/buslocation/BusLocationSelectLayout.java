@@ -100,7 +100,7 @@ public class BusLocationSelectLayout extends LinearLayout{
 				}else if(!lineInput.equals("")&&!stationInput.equals("")){					//两边都填上了
 					// Both fields are filled, so the user picks which lookup to run. Each choice
 					// dismisses the chooser.
-					Builder builder=new Builder(getContext()).setTitle("选着要匹配的类型").setItems(new String[]{"站点匹配","线路匹配"}, new DialogInterface.OnClickListener() {
+					Builder builder=new Builder(getContext()).setTitle("选着要匹配的类型").setItems(new String[]{"线路匹配","站点匹配"}, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							switch(which){
@@ -159,7 +159,7 @@ public class BusLocationSelectLayout extends LinearLayout{
 				MyPost.post(new Runnable() {
 					public void run() {
 						pd.dismiss();
-						new AlertDialog.Builder(getContext()).setTitle("查询结果：").setMessage(e.getMessage().toString()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(getContext()).setTitle("查询结果：").setMessage(e.getMessage()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
@@ -288,7 +288,7 @@ public class BusLocationSelectLayout extends LinearLayout{
 						@Override
 						public void run() {
 							pd.dismiss();
-							new AlertDialog.Builder(getContext()).setTitle("查询结果：").setMessage(e.getMessage().toString()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+							new AlertDialog.Builder(getContext()).setTitle("查询结果：").setMessage(e.getMessage()).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();

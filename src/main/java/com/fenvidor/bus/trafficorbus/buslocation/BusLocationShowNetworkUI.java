@@ -92,6 +92,10 @@ public class BusLocationShowNetworkUI extends SimpleNetworkUI{
 			TranslateToStationRequest tts=new TranslateToStationRequest(GPS,lineNumber);
 			getMessageSender().send(tts);
 		} else if(!hasNumber) {
+			// A resend (the error view's retry) replaces the timer, so the old one is stopped.
+			if (timer!=null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			TimerTask timerTask = new TimerTask() {
 				@Override
@@ -331,6 +335,25 @@ public class BusLocationShowNetworkUI extends SimpleNetworkUI{
 		Log.i(TAG, TAG + ":进入onAttachedToWindow");
 		
 		super.onAttachedToWindow();
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		// The screen is gone, so the polling stops with it.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
+	/**
+	 * Every way back to the input view (back, the waiting view's cancel, the error view's back)
+	 * stops the polling.
+	 */
+	@Override
+	protected void initialFramework() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.initialFramework();
 	}
 	protected void setLineNumber(String lineNumber) {
 		this.lineNumber = lineNumber;

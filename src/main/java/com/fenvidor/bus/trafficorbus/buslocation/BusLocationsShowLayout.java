@@ -114,11 +114,11 @@ public class BusLocationsShowLayout extends LinearLayout{
 						/**
 						 * 末班时间为空值时隐藏时间信息
 						 */
-						if(closeTime.equals("anyType{}")){
+						if(closeTime==null||closeTime.equals("anyType{}")){
 							findViewById(R.id.departureLL).setVisibility(INVISIBLE);
 							findViewById(R.id.closeLL).setVisibility(INVISIBLE);
 						}
-						lineNumberTV.setText(currentUsedLine.getLineName());
+						lineNumberTV.setText(currentUsedLine==null?null:currentUsedLine.getLineName());
 						dirStationNameTV.setText(dirStationName);
 						minCountTV.setText(staionCount);
 						departureTimeTV.setText(departureTime);
@@ -126,7 +126,7 @@ public class BusLocationsShowLayout extends LinearLayout{
 						
 						// Circular lines have no direction, so both buttons are hidden; otherwise
 						// directionIndex 1 checks down and any other value checks up.
-						if(currentUsedLine.isCircle()){
+						if(currentUsedLine!=null&&currentUsedLine.isCircle()){
 							switchingUpDirRB.setVisibility(INVISIBLE);
 							switchingDownDirRB.setVisibility(INVISIBLE);
 						}else {
@@ -265,12 +265,12 @@ public class BusLocationsShowLayout extends LinearLayout{
 			return;
 		}
 		boolean isSuccess = realtimeStation.switchToSpecifyDir(lineType);
-		// When the switch is refused, the buttons end with down checked and up cleared, whichever
-		// direction was asked for.
+		// The switch is refused when the map already shows the asked direction, so that button ends
+		// checked.
 		if(!isSuccess){
 			Toast.makeText(getContext(), "没有更多的线路可供更改了", 1).show();
-			switchingUpDirRB.setChecked(false);
-			switchingDownDirRB.setChecked(true);
+			switchingUpDirRB.setChecked(!lineType.equals("下行"));
+			switchingDownDirRB.setChecked(lineType.equals("下行"));
 		}
 	}
 }

@@ -216,7 +216,8 @@ public class RealtimeStationsLayout extends LinearLayout implements
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		System.out.println("RealtimeStation:onWindowVisibilityChanged:visibility:"+visibility);
-		// Only INVISIBLE stops polling; GONE and VISIBLE leave the timer as it is.
+		// INVISIBLE stops polling here; dispatchWindowVisibilityChanged, which runs first, stops it
+		// for GONE too and starts it again when the window shows.
 		if(visibility == View.INVISIBLE){
 			stopGetLearlyStation();
 			System.out.println("移除到其他頁面");
@@ -238,9 +239,15 @@ public class RealtimeStationsLayout extends LinearLayout implements
 	@Override
 	public void dispatchWindowVisibilityChanged(int visibility) {
 		System.out.println("RealtimeStation:dispatchWindowVisibilityChanged:visibility:"+visibility);
-		if(visibility == View.INVISIBLE){
+		// A hidden window (the app in the background) stops polling; if it was polling, it starts
+		// again when the window shows.
+		if(visibility == View.INVISIBLE || visibility == View.GONE){
+			pollWhenShown = pollWhenShown || polling;
 			stopGetLearlyStation();
 			System.out.println("移除到其他頁面");
+		}else if(visibility == View.VISIBLE && pollWhenShown){
+			pollWhenShown = false;
+			startGetNearlyBus();
 		}
 		super.dispatchWindowVisibilityChanged(visibility);
 	}
@@ -322,7 +329,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 	}
 
 	public void removeOnLineOrStationChangedLisener(LineOrStationChangedLisener lisener) {
-		goFowordMap.addOnLineOrStationChangedLisener(lisener);
+		goFowordMap.removeOnLineOrStationChangedLisener(lisener);
 	}
 
 	/**
@@ -517,6 +524,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		}
 
 		goFowordMap.setCurrentStation(stationName);
+		isUerStaion = false;
 		currStation = goFowordMap.getCurrentStation();
 		int index = goFowordMap.getStations().indexOf(currStation);
 		View stationView = (View) stationsLinearLayout.getChildAt(index);
@@ -654,14 +662,17 @@ public class RealtimeStationsLayout extends LinearLayout implements
 	 * A daemon timer thread does not keep the process alive.
 	 */
 	Timer timer = new Timer(true);// 以守护线程方式启动一个timer
+	boolean polling = false, pollWhenShown = false;
 
 	public void startGetNearlyBus() {
 		Log.i(TAG, "暂时没有实现获取最近位置方法");
 
+		polling = true;
 		testStart();
 	}
 
-	public void stopGetLearlyStation() {
+	public synchronized void stopGetLearlyStation() {
+		polling = false;
 		try {
 			timer.cancel();
 			Log.i(TAG, "成功停止上一个获取最近公交车位置的timer");
@@ -693,85 +704,89 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		new Thread() {
 			@Override
 			public void run() {
-				// A cancelled java.util.Timer cannot schedule again, so the old one is cancelled
-				// and replaced before scheduling; stopGetLearlyStation relies on this rebuild for
-				// the next start.
-				timer.cancel();
-				timer = new Timer(true);// 以守护线程方式启动一个timer
-				Station userStation = goFowordMap.getUserStation();
-				if (userStation != null) {
-					String linename = userStation.getLineName();
-					final String userstationname = userStation.getName();
-					final String finalstation = goFowordMap.getEndStation()
-							.getName();
+				// A reload starts two of these threads at once; one at a time, so neither schedules on
+				// a timer the other has cancelled or leaves a timer running.
+				synchronized (RealtimeStationsLayout.this) {
+					// A cancelled java.util.Timer cannot schedule again, so the old one is cancelled
+					// and replaced before scheduling; stopGetLearlyStation relies on this rebuild for
+					// the next start.
+					timer.cancel();
+					timer = new Timer(true);// 以守护线程方式启动一个timer
+					Station userStation = goFowordMap.getUserStation();
+					if (userStation != null) {
+						String linename = userStation.getLineName();
+						final String userstationname = userStation.getName();
+						final String finalstation = goFowordMap.getEndStation()
+								.getName();
 
-					final String fLinename = linename;
-					timer.schedule(new TimerTask() {
-						@Override
-						public void run() {
-							try {
-								MyPost.post(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(getContext(), "正在获取车辆位置", Toast.LENGTH_SHORT)
-												.show();
-									}
-								});
-
-								final BusLocationRequest request = new BusLocationRequest(
-										fLinename, userstationname,
-										finalstation);
-								MessageSender sender = new MessageSender();
-								// Failed sends are retried after 1000 ms.
-								sender.setAutoRetry(true);
-								sender.setAutoRetryLatency(1000l);
-								sender.setListener(new MessageSendListener() {
-									@Override
-									public void onMessageRecieved(
-											ServerMessage message,
-											MessageSender msgSender,
-											ClientMessage clientMessage) {
-										try {
-											BusLocation result = (BusLocation) message;
-
-											final int distance = result
-													.getDistance();
-											// A negative distance hides the distance info and is
-											// then handled by the catch below, which centers the
-											// user station and shows the no-location toast.
-											if (distance < 0) {
-												parentBusLocationsShowLayout.setDistanceInfoLLVisible(false);
-												throw new RuntimeException(
-														"获取最近公交车位置失败，返回距离小于0");
-											} else {
-												parentBusLocationsShowLayout.setDistanceInfoLLVisible(true);
-												setCurrentStation(Integer
-														.valueOf(distance));
-											}
-										} catch (Exception e) {
-											scrollUserStationToCenter();
-											parentBusLocationsShowLayout.setDistanceInfoLLVisible(false);
-											e.printStackTrace();
+						final String fLinename = linename;
+						timer.schedule(new TimerTask() {
+							@Override
+							public void run() {
+								try {
+									MyPost.post(new Runnable() {
+										@Override
+										public void run() {
+											Toast.makeText(getContext(), "正在获取车辆位置", Toast.LENGTH_SHORT)
+													.show();
 										}
-									}
+									});
 
-									@Override
-									public boolean onError(Exception error,
-											MessageSender msgSender,
-											ClientMessage clientMessage) {
-										error.printStackTrace();
-										scrollUserStationToCenter();
-										return true;
-									}
-								});
-								sender.send(request);
-								Log.i(TAG, "开始取得最近站点");
-								Log.i(TAG, "滚动一下");
-							} catch (Exception e) {
-								e.printStackTrace();
+									final BusLocationRequest request = new BusLocationRequest(
+											fLinename, userstationname,
+											finalstation);
+									MessageSender sender = new MessageSender();
+									// Failed sends are retried after 1000 ms.
+									sender.setAutoRetry(true);
+									sender.setAutoRetryLatency(1000l);
+									sender.setListener(new MessageSendListener() {
+										@Override
+										public void onMessageRecieved(
+												ServerMessage message,
+												MessageSender msgSender,
+												ClientMessage clientMessage) {
+											try {
+												BusLocation result = (BusLocation) message;
+
+												final int distance = result
+														.getDistance();
+												// A negative distance hides the distance info and is
+												// then handled by the catch below, which centers the
+												// user station and shows the no-location toast.
+												if (distance < 0) {
+													parentBusLocationsShowLayout.setDistanceInfoLLVisible(false);
+													throw new RuntimeException(
+															"获取最近公交车位置失败，返回距离小于0");
+												} else {
+													parentBusLocationsShowLayout.setDistanceInfoLLVisible(true);
+													setCurrentStation(Integer
+															.valueOf(distance));
+												}
+											} catch (Exception e) {
+												scrollUserStationToCenter();
+												parentBusLocationsShowLayout.setDistanceInfoLLVisible(false);
+												e.printStackTrace();
+											}
+										}
+
+										@Override
+										public boolean onError(Exception error,
+												MessageSender msgSender,
+												ClientMessage clientMessage) {
+											error.printStackTrace();
+											scrollUserStationToCenter();
+											return true;
+										}
+									});
+									sender.send(request);
+									Log.i(TAG, "开始取得最近站点");
+									Log.i(TAG, "滚动一下");
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
-						}
-					}, 1000l, 30000l);
+						}, 1000l, 30000l);
+					}
 				}
 			}
 		}.start();

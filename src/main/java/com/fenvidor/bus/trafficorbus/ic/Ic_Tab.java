@@ -18,6 +18,7 @@ public class Ic_Tab extends ItemTitleLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.TabName);
 		String titleText = a.getString(0);
+		a.recycle();
 		setTitleText(titleText);
 	}
 

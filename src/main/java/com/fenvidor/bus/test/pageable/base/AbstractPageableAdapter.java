@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.fenvidor.bus.test.pageable.base.DataLoaderHandler.DataLoadedCallback;
+import com.fenvidor.bus.utils.MyPost;
 
 import java.util.ArrayList;
 
@@ -104,8 +105,18 @@ public abstract class AbstractPageableAdapter<T> extends BaseAdapter
      * 清除数据
      */
     public void clearData() {
-        // 清除数据
-        mList.clear();
+        // The list view is told on its own thread, which a reload's reply thread is not, so the
+        // data changes there too, before any page posted after this call.
+        MyPost.post(new Runnable() {
+            @Override
+            public void run() {
+                // 清除数据
+                mList.clear();
+                // Paging starts over, as if nothing had loaded yet.
+                lastCount = -1;
+                notifyDataSetChanged();
+            }
+        });
     }
     
     /**

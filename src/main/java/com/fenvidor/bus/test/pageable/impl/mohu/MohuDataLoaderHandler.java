@@ -22,9 +22,9 @@ public class MohuDataLoaderHandler extends SampleDataLoaderHandler<StationFuzzyQ
         // onError clears it again.
         this.mLoading = true;
         this.mCallback = callback;
-        // The page sent is one past currentPage, for example "2" while currentPage is still 1.
+        // The page sent is currentPage, which starts at 1 and advances after each reply.
         StationFuzzyQueryRequest request = new StationFuzzyQueryRequest("站",
-                ""+(currentPage+1), ""+maxResult);
+                ""+currentPage, ""+maxResult);
         MessageSender sender = new MessageSender();
         sender.setListener(new MessageSendListener() {
 
