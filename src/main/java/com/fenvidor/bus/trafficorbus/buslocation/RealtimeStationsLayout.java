@@ -671,7 +671,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		testStart();
 	}
 
-	public synchronized void stopGetLearlyStation() {
+	public void stopGetLearlyStation() {
 		polling = false;
 		try {
 			timer.cancel();
@@ -704,89 +704,85 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		new Thread() {
 			@Override
 			public void run() {
-				// A reload starts two of these threads at once; one at a time, so neither schedules on
-				// a timer the other has cancelled or leaves a timer running.
-				synchronized (RealtimeStationsLayout.this) {
-					// A cancelled java.util.Timer cannot schedule again, so the old one is cancelled
-					// and replaced before scheduling; stopGetLearlyStation relies on this rebuild for
-					// the next start.
-					timer.cancel();
-					timer = new Timer(true);// 以守护线程方式启动一个timer
-					Station userStation = goFowordMap.getUserStation();
-					if (userStation != null) {
-						String linename = userStation.getLineName();
-						final String userstationname = userStation.getName();
-						final String finalstation = goFowordMap.getEndStation()
-								.getName();
+				// A cancelled java.util.Timer cannot schedule again, so the old one is cancelled
+				// and replaced before scheduling; stopGetLearlyStation relies on this rebuild for
+				// the next start.
+				timer.cancel();
+				timer = new Timer(true);// 以守护线程方式启动一个timer
+				Station userStation = goFowordMap.getUserStation();
+				if (userStation != null) {
+					String linename = userStation.getLineName();
+					final String userstationname = userStation.getName();
+					final String finalstation = goFowordMap.getEndStation()
+							.getName();
 
-						final String fLinename = linename;
-						timer.schedule(new TimerTask() {
-							@Override
-							public void run() {
-								try {
-									MyPost.post(new Runnable() {
-										@Override
-										public void run() {
-											Toast.makeText(getContext(), "正在获取车辆位置", Toast.LENGTH_SHORT)
-													.show();
-										}
-									});
+					final String fLinename = linename;
+					timer.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							try {
+								MyPost.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(getContext(), "正在获取车辆位置", Toast.LENGTH_SHORT)
+												.show();
+									}
+								});
 
-									final BusLocationRequest request = new BusLocationRequest(
-											fLinename, userstationname,
-											finalstation);
-									MessageSender sender = new MessageSender();
-									// Failed sends are retried after 1000 ms.
-									sender.setAutoRetry(true);
-									sender.setAutoRetryLatency(1000l);
-									sender.setListener(new MessageSendListener() {
-										@Override
-										public void onMessageRecieved(
-												ServerMessage message,
-												MessageSender msgSender,
-												ClientMessage clientMessage) {
-											try {
-												BusLocation result = (BusLocation) message;
+								final BusLocationRequest request = new BusLocationRequest(
+										fLinename, userstationname,
+										finalstation);
+								MessageSender sender = new MessageSender();
+								// Failed sends are retried after 1000 ms.
+								sender.setAutoRetry(true);
+								sender.setAutoRetryLatency(1000l);
+								sender.setListener(new MessageSendListener() {
+									@Override
+									public void onMessageRecieved(
+											ServerMessage message,
+											MessageSender msgSender,
+											ClientMessage clientMessage) {
+										try {
+											BusLocation result = (BusLocation) message;
 
-												final int distance = result
-														.getDistance();
-												// A negative distance hides the distance info and is
-												// then handled by the catch below, which centers the
-												// user station and shows the no-location toast.
-												if (distance < 0) {
-													parentBusLocationsShowLayout.setDistanceInfoLLVisible(false);
-													throw new RuntimeException(
-															"获取最近公交车位置失败，返回距离小于0");
-												} else {
-													parentBusLocationsShowLayout.setDistanceInfoLLVisible(true);
-													setCurrentStation(Integer
-															.valueOf(distance));
-												}
-											} catch (Exception e) {
-												scrollUserStationToCenter();
+											final int distance = result
+													.getDistance();
+											// A negative distance hides the distance info and is
+											// then handled by the catch below, which centers the
+											// user station and shows the no-location toast.
+											if (distance < 0) {
 												parentBusLocationsShowLayout.setDistanceInfoLLVisible(false);
-												e.printStackTrace();
+												throw new RuntimeException(
+														"获取最近公交车位置失败，返回距离小于0");
+											} else {
+												parentBusLocationsShowLayout.setDistanceInfoLLVisible(true);
+												setCurrentStation(Integer
+														.valueOf(distance));
 											}
-										}
-
-										@Override
-										public boolean onError(Exception error,
-												MessageSender msgSender,
-												ClientMessage clientMessage) {
-											error.printStackTrace();
+										} catch (Exception e) {
 											scrollUserStationToCenter();
-											return true;
+											parentBusLocationsShowLayout.setDistanceInfoLLVisible(false);
+											e.printStackTrace();
 										}
-									});
-									sender.send(request);
-									Log.i(TAG, "开始取得最近站点");
-									Log.i(TAG, "滚动一下");
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
+									}
+
+									@Override
+									public boolean onError(Exception error,
+											MessageSender msgSender,
+											ClientMessage clientMessage) {
+										error.printStackTrace();
+										scrollUserStationToCenter();
+										return true;
+									}
+								});
+								sender.send(request);
+								Log.i(TAG, "开始取得最近站点");
+								Log.i(TAG, "滚动一下");
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
-						}, 1000l, 30000l);
-					}
+						}
+					}, 1000l, 30000l);
 				}
 			}
 		}.start();
