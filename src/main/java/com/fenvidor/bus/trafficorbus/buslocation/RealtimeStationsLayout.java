@@ -216,7 +216,8 @@ public class RealtimeStationsLayout extends LinearLayout implements
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
 		System.out.println("RealtimeStation:onWindowVisibilityChanged:visibility:"+visibility);
-		// Only INVISIBLE stops polling; GONE and VISIBLE leave the timer as it is.
+		// INVISIBLE stops polling here; dispatchWindowVisibilityChanged, which runs first, stops it
+		// for GONE too and starts it again when the window shows.
 		if(visibility == View.INVISIBLE){
 			stopGetLearlyStation();
 			System.out.println("移除到其他頁面");
@@ -238,9 +239,15 @@ public class RealtimeStationsLayout extends LinearLayout implements
 	@Override
 	public void dispatchWindowVisibilityChanged(int visibility) {
 		System.out.println("RealtimeStation:dispatchWindowVisibilityChanged:visibility:"+visibility);
-		if(visibility == View.INVISIBLE){
+		// A hidden window (the app in the background) stops polling; if it was polling, it starts
+		// again when the window shows.
+		if(visibility == View.INVISIBLE || visibility == View.GONE){
+			pollWhenShown = pollWhenShown || polling;
 			stopGetLearlyStation();
 			System.out.println("移除到其他頁面");
+		}else if(visibility == View.VISIBLE && pollWhenShown){
+			pollWhenShown = false;
+			startGetNearlyBus();
 		}
 		super.dispatchWindowVisibilityChanged(visibility);
 	}
@@ -322,7 +329,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 	}
 
 	public void removeOnLineOrStationChangedLisener(LineOrStationChangedLisener lisener) {
-		goFowordMap.addOnLineOrStationChangedLisener(lisener);
+		goFowordMap.removeOnLineOrStationChangedLisener(lisener);
 	}
 
 	/**
@@ -517,6 +524,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		}
 
 		goFowordMap.setCurrentStation(stationName);
+		isUerStaion = false;
 		currStation = goFowordMap.getCurrentStation();
 		int index = goFowordMap.getStations().indexOf(currStation);
 		View stationView = (View) stationsLinearLayout.getChildAt(index);
@@ -654,14 +662,17 @@ public class RealtimeStationsLayout extends LinearLayout implements
 	 * A daemon timer thread does not keep the process alive.
 	 */
 	Timer timer = new Timer(true);// 以守护线程方式启动一个timer
+	boolean polling = false, pollWhenShown = false;
 
 	public void startGetNearlyBus() {
 		Log.i(TAG, "暂时没有实现获取最近位置方法");
 
+		polling = true;
 		testStart();
 	}
 
 	public void stopGetLearlyStation() {
+		polling = false;
 		try {
 			timer.cancel();
 			Log.i(TAG, "成功停止上一个获取最近公交车位置的timer");
