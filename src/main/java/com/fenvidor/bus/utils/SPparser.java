@@ -26,10 +26,11 @@ public class SPparser {
 			// 查找索引
 			int index = 0;
 			while ((index = sourceStr.indexOf(strWorlds, index)) != -1) {
-				// A span object marks one range only, so each further match takes a copy.
-				source.setSpan(index > sourceStr.indexOf(strWorlds) && span instanceof CharacterStyle
-						? CharacterStyle.wrap((CharacterStyle) span) : span, index, index + strWorlds.length(),
+				source.setSpan(span, index, index + strWorlds.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				// A span object marks one range only, so the next match takes a copy.
+				if (span instanceof CharacterStyle)
+					span = CharacterStyle.wrap((CharacterStyle) span);
 				index += strWorlds.length();
 			}
 
