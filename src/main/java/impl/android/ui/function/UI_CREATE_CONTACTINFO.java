@@ -44,18 +44,18 @@ public class UI_CREATE_CONTACTINFO extends AndroidBaseUIFunctionHandler{
      * Buttons are laid out from the right edge leftward in the order email, site, phone, map. Each
      * one appears only when its field is non-blank.
      */
-    private void addItem(LinearLayout content,String t,String m,String p,String s,String e)
+    private void addItem(LinearLayout content,String text,String map,String phone,String site,String email)
     {
         RelativeLayout line=new RelativeLayout(context.getContext());
 
-        if(e!=null && e.trim().length()!=0)
-        addView(line,new ASEmailButton(context.getContext(),new SEmailButton(new String[]{e})));
-        if(s!=null && s.trim().length()!=0)
-        addView(line, new ASSiteButton(context.getContext(), new SSiteButton(new String[]{s})));
-        if(p!=null && p.trim().length()!=0)
-        addView(line, new ASPhoneButton(context.getContext(), new SPhoneButton(new String[]{p})));
-        if(m!=null && m.trim().length()!=0)
-        addView(line,new ASMapButton(context.getContext(),new SMapButton(new String[]{m})));
+        if(email!=null && email.trim().length()!=0)
+        addView(line,new ASEmailButton(context.getContext(),new SEmailButton(new String[]{email})));
+        if(site!=null && site.trim().length()!=0)
+        addView(line, new ASSiteButton(context.getContext(), new SSiteButton(new String[]{site})));
+        if(phone!=null && phone.trim().length()!=0)
+        addView(line, new ASPhoneButton(context.getContext(), new SPhoneButton(new String[]{phone})));
+        if(map!=null && map.trim().length()!=0)
+        addView(line,new ASMapButton(context.getContext(),new SMapButton(new String[]{map})));
         
         RelativeLayout.LayoutParams lineParam=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The text is placed left of the last-added button, which is the leftmost one, if any.
@@ -64,7 +64,7 @@ public class UI_CREATE_CONTACTINFO extends AndroidBaseUIFunctionHandler{
         lineParam.addRule(RelativeLayout.CENTER_VERTICAL);
 
         TextView textView=new TextView(getContext());
-        textView.setText(t);
+        textView.setText(text);
         textView.setTextSize(18);
         textView.setTextColor(Color.DKGRAY);
         textView.setPadding(10,0,10,0);
@@ -74,9 +74,9 @@ public class UI_CREATE_CONTACTINFO extends AndroidBaseUIFunctionHandler{
         // A divider image goes before every line except the first.
         if(content.getChildCount()!=0)
         {
-            ImageView fg=new ImageView(getContext());
-            fg.setImageResource(R.drawable.fenge);
-            content.addView(fg);
+            ImageView divider=new ImageView(getContext());
+            divider.setImageResource(R.drawable.fenge);
+            content.addView(divider);
         }
 
 
@@ -103,8 +103,8 @@ public class UI_CREATE_CONTACTINFO extends AndroidBaseUIFunctionHandler{
     @Override
     public SysFunctionResult run(BaseFunctionhandler.Paramers paramers) {
         String value=paramers.getString(Args.VALUE);
-        String m1=paramers.getString(Args.SPLIT_MAIN);
-        String m2=paramers.getString(Args.SPLIT_SUB);
+        String mainSeparator=paramers.getString(Args.SPLIT_MAIN);
+        String subSeparator=paramers.getString(Args.SPLIT_SUB);
 
         // Bad arguments return the string "-1" rather than an error result.
         if(value==null||value.length()==0)
@@ -113,19 +113,19 @@ public class UI_CREATE_CONTACTINFO extends AndroidBaseUIFunctionHandler{
             return getSingleResult("-1");
         }
 
-        if(m1==null || m1.length()==0)
+        if(mainSeparator==null || mainSeparator.length()==0)
         {
             Log.w("UI_CREATE_CONTACTINFO","null or empty main split string");
             return getSingleResult("-1");
         }
 
-        if(m2==null || m2.length()==0)
+        if(subSeparator==null || subSeparator.length()==0)
         {
             Log.w("UI_CREATE_CONTACTINFO","null or empty sub split string");
             return getSingleResult("-1");            
         }
         
-        ArrayList<String> items=StringUtils.split(value,m1);
+        ArrayList<String> items=StringUtils.split(value,mainSeparator);
 
         LinearLayout content=new LinearLayout(context.getContext());
         content.setOrientation(LinearLayout.VERTICAL);
@@ -147,7 +147,7 @@ public class UI_CREATE_CONTACTINFO extends AndroidBaseUIFunctionHandler{
             }
             else
             {
-                ArrayList<String> item=StringUtils.split(s,m2);
+                ArrayList<String> item=StringUtils.split(s,subSeparator);
                 // A line that does not split into exactly five fields is logged and skipped.
                 // Skipped lines do not change the returned ID.
                 if(item.size()!=ITEM_COUNT)
@@ -156,8 +156,8 @@ public class UI_CREATE_CONTACTINFO extends AndroidBaseUIFunctionHandler{
                 }
                 else
                 {
-                    // Field order is t, m, p, s, e: the text, then the values for the map, phone,
-                    // site and email buttons.
+                    // Field order is text, map, phone, site, email: the text, then the values for
+                    // the map, phone, site and email buttons.
                     addItem(content,item.get(0),item.get(1),item.get(2),item.get(3),item.get(4));
                 }
             }
