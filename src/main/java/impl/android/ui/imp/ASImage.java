@@ -81,23 +81,23 @@ public class ASImage extends RelativeLayout implements ScriptViewImpl {
 								.getInputStream();
 						// Reads the whole stream into memory in 1 KB chunks.
 						byte[] b = new byte[1024];
-						ByteArrayOutputStream baoutSteam = new ByteArrayOutputStream();
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
 						while (true) {
 							int len = stream.read(b);
 							if (len == -1) {
 								break;
 							}
-							baoutSteam.write(b, 0, len);
+							out.write(b, 0, len);
 						}
 
-						byte[] basteamArray = baoutSteam.toByteArray();
-						if (basteamArray == null || basteamArray.length == 0) {
+						byte[] bytes = out.toByteArray();
+						if (bytes == null || bytes.length == 0) {
 							onImageError(new Exception("image not found: "
 									+ imageUrl));
 						}
 
-						bm = BitmapFactory.decodeByteArray(basteamArray, 0,
-								basteamArray.length);
+						bm = BitmapFactory.decodeByteArray(bytes, 0,
+								bytes.length);
 						// Undecodable data shows the retry button and is never cached.
 						if (bm == null) {
 							onImageError(new Exception("decode image failed"));
@@ -168,10 +168,10 @@ public class ASImage extends RelativeLayout implements ScriptViewImpl {
 				int targetWidth = metrics.widthPixels;
 				float ratio = (float) targetWidth / bm.getWidth();
 				int targetHeight = (int) (ratio * bm.getHeight());
-				Bitmap abm = Bitmap.createScaledBitmap(bm, targetWidth,
+				Bitmap scaled = Bitmap.createScaledBitmap(bm, targetWidth,
 						targetHeight, true);
 				ImageView view = new ImageView(getContext());
-				view.setImageBitmap(abm);
+				view.setImageBitmap(scaled);
 
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
