@@ -22,12 +22,12 @@ public class ASLabel extends TextView implements ScriptViewImpl {
 		setTextSize(18);
 		setTextColor(Color.DKGRAY);
 		setBackgroundColor(0x20000000);
-		String string = data.getContent();
+		String content = data.getContent();
 		// Blank content hides the label but keeps its space, as setViewProperty does.
-		if( string == null || string.trim().length() == 0 ){
+		if( content == null || content.trim().length() == 0 ){
 			setVisibility(View.INVISIBLE);
 		}
-		setText(string);
+		setText(content);
 		
 		setId(ViewIDGenerator.nextID());
 	}

@@ -31,12 +31,12 @@ public class ASPhoneButton extends AndroidToobarItem implements ScriptViewImpl {
 	 * The id is generated last, after the click handler is attached. It is the value the script
 	 * uses to address this button.
 	 */
-	public ASPhoneButton(Context context, SPhoneButton sfurl) {
+	public ASPhoneButton(Context context, SPhoneButton data) {
 		super(context);
 		this.setImageResource(R.drawable.script_bt_phone);
 		setText("电话");
 
-		phones = sfurl.getPhones();
+		phones = data.getPhones();
 
 		this.setOnClickListener(listener);
 		setId(ViewIDGenerator.nextID());

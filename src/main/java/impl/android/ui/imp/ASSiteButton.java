@@ -31,12 +31,12 @@ public class ASSiteButton extends AndroidToobarItem implements ScriptViewImpl {
 	 * The button shows a fixed icon and label. The sites array comes straight from the script
 	 * object.
 	 */
-	public ASSiteButton(Context context, SSiteButton sfurl) {
+	public ASSiteButton(Context context, SSiteButton data) {
 		super(context);
 		this.setImageResource(R.drawable.script_bt_site);
 		setText("访问");
 
-		sites = sfurl.getSites();
+		sites = data.getSites();
 
 		this.setOnClickListener(listener);
 		setId(ViewIDGenerator.nextID());
