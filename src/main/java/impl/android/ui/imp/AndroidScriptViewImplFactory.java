@@ -126,19 +126,19 @@ public class AndroidScriptViewImplFactory {
 				
 				// A final alias is needed so the anonymous listener can store the chosen option.
 				// value is volatile so that write is visible to other threads reading it.
-				final DialogHolder tem=holder;
+				final DialogHolder optionHolder=holder;
 		    	
 				Builder builder=new Builder(context.getContext());
 				builder.setItems(alert.getOptions(), new OnClickListener() {					
 					public void onClick(DialogInterface dialog, int which) {
 						// which indexes the array given to setItems, so getOptions must return the
 						// same options on every call.
-						tem.value=alert.getOptions()[which];
+						optionHolder.value=alert.getOptions()[which];
 					}
 				});
 				
-				tem.dialog=builder.create();
-				tem.dialog.setTitle(alert.getTitle());
+				optionHolder.dialog=builder.create();
+				optionHolder.dialog.setTitle(alert.getTitle());
 			}
 			//一般警告窗
 			else{

@@ -41,9 +41,9 @@ public class AndroidTabContent extends FrameLayout {
 		// tabIndex must be a valid child index. Out of range gives null here and a
 		// NullPointerException below. A child that is not an AndroidContentLayout throws
 		// ClassCastException.
-		AndroidContentLayout protoView=(AndroidContentLayout)this.getChildAt(tabIndex);
+		AndroidContentLayout page=(AndroidContentLayout)this.getChildAt(tabIndex);
 		
-		return protoView.addScriptView(view);
+		return page.addScriptView(view);
 	}
 	
 	/**
