@@ -38,7 +38,7 @@ public class PING extends BaseFunctionhandler{
         URLConnection conn;
         // Elapsed time spans opening the connection, connecting and opening the input stream, in
         // milliseconds.
-        long time2= System.currentTimeMillis();
+        long start= System.currentTimeMillis();
         try
         {
             conn = url.openConnection();
@@ -50,8 +50,8 @@ public class PING extends BaseFunctionhandler{
             Log.w("PING", "connect failed: "+e.getMessage());
             return getSingleResult(-1L);
         }
-        long time1= System.currentTimeMillis();
-        return getSingleResult(time1 - time2);
+        long end= System.currentTimeMillis();
+        return getSingleResult(end - start);
     }
 
     private enum Args
