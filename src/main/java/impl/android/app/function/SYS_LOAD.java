@@ -1,5 +1,6 @@
 package impl.android.app.function;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -25,9 +26,8 @@ public class SYS_LOAD extends AndroidBaseFuntionHandler {
 			Log.w("SYS_LOAD", "null key");
 			return getEmptyResult();
 		}
-		// This is the same "script" preferences file that sys_save writes, opened in private mode
-		// (0).
-		SharedPreferences pref = getContext().getSharedPreferences("script", 0);
+		// This is the same "script" preferences file that sys_save writes, opened in private mode.
+		SharedPreferences pref = getContext().getSharedPreferences("script", Context.MODE_PRIVATE);
 		
 		// A key never saved reads back as an empty string, not an error.
 		return getSingleResult(pref.getString(key, ""));

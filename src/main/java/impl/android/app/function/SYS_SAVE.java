@@ -1,5 +1,6 @@
 package impl.android.app.function;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ public class SYS_SAVE extends AndroidBaseFuntionHandler {
 			Log.w("SYS_SAVE", "null key");
 			return getEmptyResult();
 		}
-		SharedPreferences pref = getContext().getSharedPreferences("script", 0);
+		SharedPreferences pref = getContext().getSharedPreferences("script", Context.MODE_PRIVATE);
 		// commit() writes before returning. A null value removes the key, as SharedPreferences
 		// defines for putString.
 		pref.edit().putString(key, value).commit();

@@ -69,7 +69,7 @@ public class ASEmailButton extends AndroidToobarItem implements ScriptViewImpl {
 		try{
 			getContext().startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
 		}catch(ActivityNotFoundException e){
-			Toast.makeText(getContext(), "无法发送邮件: "+email, 0).show();
+			Toast.makeText(getContext(), "无法发送邮件: "+email, Toast.LENGTH_SHORT).show();
 		}
 		// Null until a list has been shown at least once.
 		if( dialog != null ){

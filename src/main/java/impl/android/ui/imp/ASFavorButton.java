@@ -109,7 +109,7 @@ public class ASFavorButton extends AndroidToobarItem implements ScriptViewImpl{
 			public void run() {
 	
 				dialog.dismiss();
-				Toast.makeText(getContext(), msg, 0).show();
+				Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

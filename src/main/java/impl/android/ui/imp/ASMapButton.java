@@ -66,7 +66,7 @@ public class ASMapButton extends AndroidToobarItem implements ScriptViewImpl {
 		try {
 			getContext().startActivity(i);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(getContext(), "无法打开地图: " + address, 0).show();
+			Toast.makeText(getContext(), "无法打开地图: " + address, Toast.LENGTH_SHORT).show();
 		}
 		if (dialog != null) {
 			dialog.dismiss();

@@ -39,7 +39,7 @@ public class AndroidContentLayout extends ScrollView implements ScriptPanel {
 		setAnimationCacheEnabled(true);
 		setChildrenDrawnWithCacheEnabled(true);
 		setDrawingCacheEnabled(true);
-		setDrawingCacheQuality(524288);
+		setDrawingCacheQuality(DRAWING_CACHE_QUALITY_LOW);
 	}
 
 	/**

@@ -30,8 +30,8 @@ public class AndroidTabContent extends FrameLayout {
 		else
 			newView.setVisibility(View.INVISIBLE);
 		
-		// -1 is View.NO_ID, so a page without an ID gets a generated one.
-		if(newView.getId()==-1)
+		// A page without an ID gets a generated one.
+		if(newView.getId()==View.NO_ID)
 			newView.setId(ViewIDGenerator.nextID());
 		
 		this.addView(newView);
