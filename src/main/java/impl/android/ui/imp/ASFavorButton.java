@@ -54,8 +54,7 @@ public class ASFavorButton extends AndroidToobarItem implements ScriptViewImpl{
 					// Passes the running script's callerID as the single argument; "1" in the
 					// result means it was added.
 					SysFunctionResult result = function.call(0, new ParamerList(new VariableItem("arg", ScriptList.getScript(context.getScriptName()).callerID, 0)));
-					String reuslt = result.resultData.getSingleItem().data;
-					if( "1".equals(reuslt)){
+					if( "1".equals(result.resultData.getSingleItem().data)){
 						onDone("添加成功");
 					}else{
 						onDone("添加失败");

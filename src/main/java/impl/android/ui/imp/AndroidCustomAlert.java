@@ -61,8 +61,7 @@ public class AndroidCustomAlert extends Dialog {
 						ParamerList list = new ParamerList();
 						list.addData(String.valueOf(alertID), 0);
 						
-						String full = context.getScriptName();
-						ScriptList.getScript(full).runAtFunctionName_ByNewPoc(action_str,list);
+						ScriptList.getScript(context.getScriptName()).runAtFunctionName_ByNewPoc(action_str,list);
 					}
 					else Log.w("AndroidCustomAlert","action return beacuse of empty call back action");
 				}
