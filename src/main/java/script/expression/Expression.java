@@ -246,10 +246,10 @@ public class Expression {
 							{pubvar.isPublic=true;pubvar.firstString="";}
 						else{
 							//是数组
-							VariableList varlist11=script.variableList.getVariableList(pubvar);
-							for(int i77=0;i77<varlist11.size();++i77)
-								{varlist11.getVariableItem(i77).isPublic=true;
-								varlist11.getVariableItem(i77).firstString="";}
+							VariableList arrayItems=script.variableList.getVariableList(pubvar);
+							for(int i=0;i<arrayItems.size();++i)
+								{arrayItems.getVariableItem(i).isPublic=true;
+								arrayItems.getVariableItem(i).firstString="";}
 						}
 					};}
 					tokenStackData.push(pubvar);//做返回值用
