@@ -69,9 +69,9 @@ public class Expression {
 				break;
 			case 3:
 				//下一记号为211号系统函数时，此处不调用用户函数
-				TokenItem twnext_tokenItem=tokenQueueCmd.readTop();
-				if(twnext_tokenItem!=null && twnext_tokenItem.type==4 &&
-						((SysFunctionItem)twnext_tokenItem.item).itemID==211){
+				TokenItem nextTokenItem=tokenQueueCmd.readTop();
+				if(nextTokenItem!=null && nextTokenItem.type==4 &&
+						((SysFunctionItem)nextTokenItem.item).itemID==211){
 				}else{
 					int fid=script.userFunctionList.getFunctionItemListIndex(((UserFunctionItem)tokenItem.item).itemID).index;
 					UserFunctionItem userFunctionItem=script.userFunctionList.getFunctionItem(fid);
@@ -97,8 +97,8 @@ public class Expression {
 					// This is a conditional jump: Pi moves to the second argument only when the
 					// first argument evaluates to 0.
 					if(PublicFunctions.Val(tmpparamerlist.getSingleVariableItem().data)==0){
-						int i_t=PublicFunctions.Val(tmpparamerlist.get(1).getSingleItem().data);
-						this.script.curPocItem.pocContext.Pi=i_t;
+						int jumpPi=PublicFunctions.Val(tmpparamerlist.get(1).getSingleItem().data);
+						this.script.curPocItem.pocContext.Pi=jumpPi;
 					}
 					break;
 				case 202:
@@ -106,18 +106,18 @@ public class Expression {
 					// Pi. The pushed value is that command index as text.
 					int _endifCmdPc=this.script.getCurShellItem().cmdLines.findPairsStrings("if", 0, "endif", 1, this.script.curPocItem.pocContext.Pi-1).index;
 					if(_endifCmdPc==-1) throw new RuntimeException("没有找到配对的endif");
-					VariableItem _startifpc_vi=new VariableItem("then_result",String.valueOf(_endifCmdPc),0);
-					this.tokenStackData.push(_startifpc_vi);
+					VariableItem endifPcItem=new VariableItem("then_result",String.valueOf(_endifCmdPc),0);
+					this.tokenStackData.push(endifPcItem);
 					break;
 				case 211:
 					ParamerList newsubparamerlist=this.script.curPocItem.getLastParamerListByStackTop("@newsub");
-					int ik=0;
+					int argIndex=0;
 					// Binds until the data stack is empty, in pop order, so the top value goes to
 					// parameter 0. Every value gets the current scope's first string.
 					while(!tokenStackData.isEmpty()){
 						VariableItem var_newsub=this.tokenStackData.pop().getSingleItem();
 						var_newsub.firstString=this.script.getCurVariableFirstString();
-						this.script.variableList.let(var_newsub,newsubparamerlist.get(ik++));	
+						this.script.variableList.let(var_newsub,newsubparamerlist.get(argIndex++));	
 					}
 					break;
 				case 212:
@@ -337,8 +337,8 @@ public class Expression {
 				case 28://赋值
 					// Parameter 1 is the value assigned and parameter 0 is the target. let's
 					// result is pushed as the expression's value.
-					VariableList varlist_left=tmpparamerlist_sepa.get(1);
-					this.tokenStackData.push(this.script.variableList.let(tmpparamerlist_sepa.getSingleVariableItem(), varlist_left));
+					VariableList valueList=tmpparamerlist_sepa.get(1);
+					this.tokenStackData.push(this.script.variableList.let(tmpparamerlist_sepa.getSingleVariableItem(), valueList));
 					break;
 				case 24://==
 					// Compares data text exactly, so "1" and "01" are unequal.
