@@ -543,16 +543,16 @@ public class Expression {
 		}//end while(expArray.hasMoreElements()){
 		// Joins "=" "=" into "==" and "!" "=" into "!=". For example, a==b splits to a,=,=,b and
 		// ends as a,==,b.
-		for(int iii=0;iii<this.expression.size();iii++){
-			if(((String)this.expression.get(iii)).equals(" ") || ((String)this.expression.get(iii)).equals("\t")) {this.expression.remove(iii--);continue;}
-			if(((String)this.expression.get(iii)).equals("=")&& iii<this.expression.size()-1){
-				if(((String)this.expression.get(iii+1)).equals("=")){
-					this.expression.remove(iii);this.expression.set(iii, "==");
+		for(int i=0;i<this.expression.size();i++){
+			if(((String)this.expression.get(i)).equals(" ") || ((String)this.expression.get(i)).equals("\t")) {this.expression.remove(i--);continue;}
+			if(((String)this.expression.get(i)).equals("=")&& i<this.expression.size()-1){
+				if(((String)this.expression.get(i+1)).equals("=")){
+					this.expression.remove(i);this.expression.set(i, "==");
 				}
 			}
-			if(((String)this.expression.get(iii)).equals("!")&& iii<this.expression.size()-1){
-				if(((String)this.expression.get(iii+1)).equals("=")){
-					this.expression.remove(iii);this.expression.set(iii, "!=");
+			if(((String)this.expression.get(i)).equals("!")&& i<this.expression.size()-1){
+				if(((String)this.expression.get(i+1)).equals("=")){
+					this.expression.remove(i);this.expression.set(i, "!=");
 				}
 			}
 		}
@@ -591,16 +591,16 @@ public class Expression {
 			this.expression.add(cmdStr);
 		}}}}
 		}
-		for(int iii=0;iii<this.expression.size();iii++){
-			if(((String)this.expression.get(iii)).equals(" ") || ((String)this.expression.get(iii)).equals("\t")) {this.expression.remove(iii--);continue;}
-			if(((String)this.expression.get(iii)).equals("=")&& iii<this.expression.size()-1){
-				if(((String)this.expression.get(iii+1)).equals("=")){
-					this.expression.remove(iii);this.expression.set(iii, "==");
+		for(int i=0;i<this.expression.size();i++){
+			if(((String)this.expression.get(i)).equals(" ") || ((String)this.expression.get(i)).equals("\t")) {this.expression.remove(i--);continue;}
+			if(((String)this.expression.get(i)).equals("=")&& i<this.expression.size()-1){
+				if(((String)this.expression.get(i+1)).equals("=")){
+					this.expression.remove(i);this.expression.set(i, "==");
 				}
 			}
-			if(((String)this.expression.get(iii)).equals("!")&& iii<this.expression.size()-1){
-				if(((String)this.expression.get(iii+1)).equals("=")){
-					this.expression.remove(iii);this.expression.set(iii, "!=");
+			if(((String)this.expression.get(i)).equals("!")&& i<this.expression.size()-1){
+				if(((String)this.expression.get(i+1)).equals("=")){
+					this.expression.remove(i);this.expression.set(i, "!=");
 				}
 			}
 		}
