@@ -90,7 +90,7 @@ public class Expression {
 					if(ret==null) throw new RuntimeException("外部函数无返回值 "+sysFunctionItem.name);
 					if(ret.isError) throw new RuntimeException("外部函数执行错误："+ret.resultData.getSingleItem().data);
 					if(ret.resultData.variableItems!=null)
-						{VariableList r=ret.resultData;tokenStackData.push(r);}
+						tokenStackData.push(ret.resultData);
 				}else{
 				switch(sysFunctionItem.itemID){
 				case 200:
@@ -314,7 +314,7 @@ public class Expression {
 					// A failed call pushes an empty "errorret" instead of throwing; only a null
 					// result throws.
 					if(ret_call.isError) tokenStackData.push(new VariableItem("errorret","",0));
-					else {VariableList r=ret_call.resultData;tokenStackData.push(r);}
+					else tokenStackData.push(ret_call.resultData);
 					break;
 				case 227:
 					// This appends: the array's current items plus the second argument are

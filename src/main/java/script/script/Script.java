@@ -314,8 +314,7 @@ public class Script {
 	}
 	public ShellItem getCurShellItem(){
 		// curPocItem is null when the scheduler found nothing to run; these getters then throw.
-		ShellItem shellItem = shellList.getShellItemWithID(curPocItem.pocContext.shellID);
-		return shellItem;
+		return shellList.getShellItemWithID(curPocItem.pocContext.shellID);
 	}
 	public TokenStack_Data getCurTokensTokenStack_Data(){
 		return curPocItem.pocContext.tokenStack_Data;

@@ -152,8 +152,7 @@ public class TokenQueue_Cmd {
 		if(this.tokenQueue.isEmpty())
 			return null;
 		else{
-			TokenItem newData = (TokenItem)this.tokenQueue.get(this.tokenQueue.size()-1);
-			return newData;
+			return (TokenItem)this.tokenQueue.get(this.tokenQueue.size()-1);
 		}
 	}
 

@@ -113,8 +113,7 @@ public class TokenStack_Data {
 		if(variableListStack.isEmpty())
 			return null;
 		else{
-			VariableList newData = (VariableList)variableListStack.pop();
-			return newData;
+			return (VariableList)variableListStack.pop();
 		}
 	}
 	

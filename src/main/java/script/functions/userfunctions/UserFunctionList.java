@@ -382,7 +382,6 @@ public class UserFunctionList
 	@Override
 	public String toString()
 	{
-		String result = this.getAllFunctionrName(",");
-		return result;
+		return this.getAllFunctionrName(",");
 	}
 }
