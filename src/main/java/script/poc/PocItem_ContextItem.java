@@ -47,7 +47,7 @@ public class PocItem_ContextItem {
 	 * -1, level 0, ready, timer 0.
 	 */
 	public PocItem_ContextItem(int a_ID, String a_Name, int a_Pi, int a_ShellID, int a_LVL, int a_PocRunningType,
-			int a_WaitTimer, TokenQueue_Cmd s1, TokenStack_Data s2) {
+			int a_WaitTimer, TokenQueue_Cmd a_TokenQueue, TokenStack_Data a_TokenStack) {
 		this.curLVL = 0;
 		this.isError = true;
 		this.pocRunningType = 0;
@@ -58,8 +58,8 @@ public class PocItem_ContextItem {
 		this.curLVL = a_LVL;
 		this.pocRunningType = a_PocRunningType;
 		this.waitTimer = a_WaitTimer;
-		this.tokenQueue_Cmd = s1;
-		this.tokenStack_Data = s2;
+		this.tokenQueue_Cmd = a_TokenQueue;
+		this.tokenStack_Data = a_TokenStack;
 		this.Pi = a_Pi;
 		this.isError = false;
 	}

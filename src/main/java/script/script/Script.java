@@ -64,11 +64,11 @@ public class Script {
 	}
 	
 	/**
-	 * Registers the shell and its user functions while paused. When isEndHansShell is true it also
+	 * Registers the shell and its user functions while paused. When isAutoRun is true it also
 	 * starts a POC on the shell and returns it; otherwise it returns null. runPause only takes
 	 * effect while the core is running.
 	 */
-	public PocItem addShellItem(ShellItem shellItem, boolean isEndHansShell){
+	public PocItem addShellItem(ShellItem shellItem, boolean isAutoRun){
 	 	PocItem retPocItem = null;
 	 	if(shellItem == null){
 	 		return null;
@@ -76,7 +76,7 @@ public class Script {
 	 	runPause();// 停止运行
 	 	shellList.addShell(shellItem);
 	 	userFunctionList.add(shellItem.getAllUserFunction(this));
-	 	if(isEndHansShell){
+	 	if(isAutoRun){
 	 		retPocItem = new PocItem(PublicFunctions.getNextCanCreatePocID(), shellItem.shellName, this);
 			retPocItem.pocContext.shellID = shellItem.shellID;
 			retPocItem.run();
@@ -90,7 +90,7 @@ public class Script {
 	 	return retPocItem;
 	}
 	
-	public PocItem addShellItem(String shellName, String shellCmds, boolean isEndHansShell){
+	public PocItem addShellItem(String shellName, String shellCmds, boolean isAutoRun){
 		PocItem retPocItem = null;
 		if(shellName == null || shellCmds == null || shellName.length() == 0){
 			return null;
@@ -108,7 +108,7 @@ public class Script {
 		shellList.addShell(shellItem);
 		userFunctionList.add(shellItem.getAllUserFunction(this));
 		
-		if(isEndHansShell){
+		if(isAutoRun){
 			retPocItem = new PocItem(PublicFunctions.getNextCanCreatePocID(), shellName, this);
 			retPocItem.pocContext.shellID = shellItem.shellID;
 			retPocItem.run();

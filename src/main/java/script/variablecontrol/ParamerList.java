@@ -94,14 +94,14 @@ public class ParamerList {
       if (len > 0) {//接收数组
         VariableList miniList = new VariableList();
         
-        int i2;
-        for (i2 = i; i2 <= i + item.arrayLength; i2++) {
-          miniList.addVariableItem(list.getVariableItem(i2));
+        int j;
+        for (j = i; j <= i + item.arrayLength; j++) {
+          miniList.addVariableItem(list.getVariableItem(j));
         }
         
         add(miniList);
         
-        i = i2 - 1;
+        i = j - 1;
         
       } else {
         add(item);
