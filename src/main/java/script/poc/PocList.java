@@ -174,19 +174,19 @@ public class PocList {
   }
 
   /**
-   * a_ID here is a list index. The item is removed only if its variable entry is deleted first;
+   * a_Index here is a list index. The item is removed only if its variable entry is deleted first;
    * otherwise it stays and false is returned.
    */
-  public boolean killPocWithIndex(int a_ID) {
+  public boolean killPocWithIndex(int a_Index) {
     boolean isOK = false;
     if (pocList == null) {
       isOK = false;
-    } else if (a_ID < 0 || a_ID >= pocList.size()) {
+    } else if (a_Index < 0 || a_Index >= pocList.size()) {
       isOK = false;
-    } else if (!getPocItem(a_ID).script.variableList.delVariableItem(getPocItem(a_ID))) {
+    } else if (!getPocItem(a_Index).script.variableList.delVariableItem(getPocItem(a_Index))) {
       isOK = false;
     } else {
-      pocList.remove(a_ID);
+      pocList.remove(a_Index);
       isOK = true;
     }
     return isOK;

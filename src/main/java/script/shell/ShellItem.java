@@ -99,12 +99,12 @@ public class ShellItem {
 					VariableList varList = new VariableList();
 					for(int j=3;j<cmdLine.size();j++){
 						if(script.sysSeparatorList.isSeparator(cmdLine.get(j))==false){
-							int functionItemIndex = script.sysFunctionList.getFunctionItemID(cmdLine.get(j)).index;
+							int functionItemID = script.sysFunctionList.getFunctionItemID(cmdLine.get(j)).index;
 							// Names not in the system function list give -1 and add nothing.
-							// Matched indexes other than the two handled cases add nothing either.
-							if(functionItemIndex != -1){
+							// Matched IDs other than the two handled cases add nothing either.
+							if(functionItemID != -1){
 								// argument list parameter types
-								switch(functionItemIndex){
+								switch(functionItemID){
 								case 240:
 									varList.addVariableItem(new VariableItem("arglist", "", 0, 0, 0, true, ""));
 									break;
