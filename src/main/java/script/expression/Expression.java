@@ -69,9 +69,9 @@ public class Expression {
 				break;
 			case 3:
 				//下一记号为211号系统函数时，此处不调用用户函数
-				TokenItem twnext_tokenItem=tokenQueueCmd.readTop();
-				if(twnext_tokenItem!=null && twnext_tokenItem.type==4 &&
-						((SysFunctionItem)twnext_tokenItem.item).itemID==211){
+				TokenItem nextTokenItem=tokenQueueCmd.readTop();
+				if(nextTokenItem!=null && nextTokenItem.type==4 &&
+						((SysFunctionItem)nextTokenItem.item).itemID==211){
 				}else{
 					int fid=script.userFunctionList.getFunctionItemListIndex(((UserFunctionItem)tokenItem.item).itemID).index;
 					UserFunctionItem userFunctionItem=script.userFunctionList.getFunctionItem(fid);
@@ -90,15 +90,15 @@ public class Expression {
 					if(ret==null) throw new RuntimeException("外部函数无返回值 "+sysFunctionItem.name);
 					if(ret.isError) throw new RuntimeException("外部函数执行错误："+ret.resultData.getSingleItem().data);
 					if(ret.resultData.variableItems!=null)
-						{VariableList r=ret.resultData;tokenStackData.push(r);}
+						tokenStackData.push(ret.resultData);
 				}else{
 				switch(sysFunctionItem.itemID){
 				case 200:
 					// This is a conditional jump: Pi moves to the second argument only when the
 					// first argument evaluates to 0.
 					if(PublicFunctions.Val(tmpparamerlist.getSingleVariableItem().data)==0){
-						int i_t=PublicFunctions.Val(tmpparamerlist.get(1).getSingleItem().data);
-						this.script.curPocItem.pocContext.Pi=i_t;
+						int jumpPi=PublicFunctions.Val(tmpparamerlist.get(1).getSingleItem().data);
+						this.script.curPocItem.pocContext.Pi=jumpPi;
 					}
 					break;
 				case 202:
@@ -106,18 +106,18 @@ public class Expression {
 					// Pi. The pushed value is that command index as text.
 					int _endifCmdPc=this.script.getCurShellItem().cmdLines.findPairsStrings("if", 0, "endif", 1, this.script.curPocItem.pocContext.Pi-1).index;
 					if(_endifCmdPc==-1) throw new RuntimeException("没有找到配对的endif");
-					VariableItem _startifpc_vi=new VariableItem("then_result",String.valueOf(_endifCmdPc),0);
-					this.tokenStackData.push(_startifpc_vi);
+					VariableItem endifPcItem=new VariableItem("then_result",String.valueOf(_endifCmdPc),0);
+					this.tokenStackData.push(endifPcItem);
 					break;
 				case 211:
 					ParamerList newsubparamerlist=this.script.curPocItem.getLastParamerListByStackTop("@newsub");
-					int ik=0;
+					int argIndex=0;
 					// Binds until the data stack is empty, in pop order, so the top value goes to
 					// parameter 0. Every value gets the current scope's first string.
 					while(!tokenStackData.isEmpty()){
 						VariableItem var_newsub=this.tokenStackData.pop().getSingleItem();
 						var_newsub.firstString=this.script.getCurVariableFirstString();
-						this.script.variableList.let(var_newsub,newsubparamerlist.get(ik++));	
+						this.script.variableList.let(var_newsub,newsubparamerlist.get(argIndex++));	
 					}
 					break;
 				case 212:
@@ -246,10 +246,10 @@ public class Expression {
 							{pubvar.isPublic=true;pubvar.firstString="";}
 						else{
 							//是数组
-							VariableList varlist11=script.variableList.getVariableList(pubvar);
-							for(int i77=0;i77<varlist11.size();++i77)
-								{varlist11.getVariableItem(i77).isPublic=true;
-								varlist11.getVariableItem(i77).firstString="";}
+							VariableList arrayItems=script.variableList.getVariableList(pubvar);
+							for(int i=0;i<arrayItems.size();++i)
+								{arrayItems.getVariableItem(i).isPublic=true;
+								arrayItems.getVariableItem(i).firstString="";}
 						}
 					};}
 					tokenStackData.push(pubvar);//做返回值用
@@ -314,7 +314,7 @@ public class Expression {
 					// A failed call pushes an empty "errorret" instead of throwing; only a null
 					// result throws.
 					if(ret_call.isError) tokenStackData.push(new VariableItem("errorret","",0));
-					else {VariableList r=ret_call.resultData;tokenStackData.push(r);}
+					else tokenStackData.push(ret_call.resultData);
 					break;
 				case 227:
 					// This appends: the array's current items plus the second argument are
@@ -337,8 +337,8 @@ public class Expression {
 				case 28://赋值
 					// Parameter 1 is the value assigned and parameter 0 is the target. let's
 					// result is pushed as the expression's value.
-					VariableList varlist_left=tmpparamerlist_sepa.get(1);
-					this.tokenStackData.push(this.script.variableList.let(tmpparamerlist_sepa.getSingleVariableItem(), varlist_left));
+					VariableList valueList=tmpparamerlist_sepa.get(1);
+					this.tokenStackData.push(this.script.variableList.let(tmpparamerlist_sepa.getSingleVariableItem(), valueList));
 					break;
 				case 24://==
 					// Compares data text exactly, so "1" and "01" are unequal.
@@ -543,16 +543,16 @@ public class Expression {
 		}//end while(expArray.hasMoreElements()){
 		// Joins "=" "=" into "==" and "!" "=" into "!=". For example, a==b splits to a,=,=,b and
 		// ends as a,==,b.
-		for(int iii=0;iii<this.expression.size();iii++){
-			if(((String)this.expression.get(iii)).equals(" ") || ((String)this.expression.get(iii)).equals("\t")) {this.expression.remove(iii--);continue;}
-			if(((String)this.expression.get(iii)).equals("=")&& iii<this.expression.size()-1){
-				if(((String)this.expression.get(iii+1)).equals("=")){
-					this.expression.remove(iii);this.expression.set(iii, "==");
+		for(int i=0;i<this.expression.size();i++){
+			if(((String)this.expression.get(i)).equals(" ") || ((String)this.expression.get(i)).equals("\t")) {this.expression.remove(i--);continue;}
+			if(((String)this.expression.get(i)).equals("=")&& i<this.expression.size()-1){
+				if(((String)this.expression.get(i+1)).equals("=")){
+					this.expression.remove(i);this.expression.set(i, "==");
 				}
 			}
-			if(((String)this.expression.get(iii)).equals("!")&& iii<this.expression.size()-1){
-				if(((String)this.expression.get(iii+1)).equals("=")){
-					this.expression.remove(iii);this.expression.set(iii, "!=");
+			if(((String)this.expression.get(i)).equals("!")&& i<this.expression.size()-1){
+				if(((String)this.expression.get(i+1)).equals("=")){
+					this.expression.remove(i);this.expression.set(i, "!=");
 				}
 			}
 		}
@@ -591,16 +591,16 @@ public class Expression {
 			this.expression.add(cmdStr);
 		}}}}
 		}
-		for(int iii=0;iii<this.expression.size();iii++){
-			if(((String)this.expression.get(iii)).equals(" ") || ((String)this.expression.get(iii)).equals("\t")) {this.expression.remove(iii--);continue;}
-			if(((String)this.expression.get(iii)).equals("=")&& iii<this.expression.size()-1){
-				if(((String)this.expression.get(iii+1)).equals("=")){
-					this.expression.remove(iii);this.expression.set(iii, "==");
+		for(int i=0;i<this.expression.size();i++){
+			if(((String)this.expression.get(i)).equals(" ") || ((String)this.expression.get(i)).equals("\t")) {this.expression.remove(i--);continue;}
+			if(((String)this.expression.get(i)).equals("=")&& i<this.expression.size()-1){
+				if(((String)this.expression.get(i+1)).equals("=")){
+					this.expression.remove(i);this.expression.set(i, "==");
 				}
 			}
-			if(((String)this.expression.get(iii)).equals("!")&& iii<this.expression.size()-1){
-				if(((String)this.expression.get(iii+1)).equals("=")){
-					this.expression.remove(iii);this.expression.set(iii, "!=");
+			if(((String)this.expression.get(i)).equals("!")&& i<this.expression.size()-1){
+				if(((String)this.expression.get(i+1)).equals("=")){
+					this.expression.remove(i);this.expression.set(i, "!=");
 				}
 			}
 		}
