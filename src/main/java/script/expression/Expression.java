@@ -12,11 +12,14 @@ import script.global.PublicFunctions;
 import script.poc.PocItem;
 import script.script.Script;
 import script.separator.SysSeparatorItem;
+import script.separator.SysSeparatorItem_Type;
 import script.token.TokenItem;
 import script.token.TokenQueue_Cmd;
 import script.token.TokenStack_Data;
+import script.token.Token_Type;
 import script.variablecontrol.ParamerList;
 import script.variablecontrol.VariableItem;
+import script.variablecontrol.VariableItem_Type;
 import script.variablecontrol.VariableList;
 
 /**
@@ -41,13 +44,13 @@ public class Expression {
 		while(!tokenQueueCmd.isEmpty()){
 			tokenItem=tokenQueueCmd.pop();
 			switch(tokenItem.type){
-			case 0://如果是一般字符串
+			case Token_Type.str://如果是一般字符串
 				tokenStackData.push(new VariableList("_str",tokenItem.value,0));
 				break;
-			case 1:
-				tokenStackData.push(new VariableList("_num",tokenItem.value,3));
+			case Token_Type.num:
+				tokenStackData.push(new VariableList("_num",tokenItem.value,VariableItem_Type.number));
 				break;
-			case 2://变量入栈
+			case Token_Type.val://变量入栈
 				VariableItem var=null;
 				int topindex;
 				int varIndex;
@@ -67,10 +70,10 @@ public class Expression {
 				if(!index.equals("@all") && var.isArray()) tokenStackData.push(new VariableList(var));
 				if(!index.equals("@all") && !var.isArray()) throw new RuntimeException(tokenItem.string+" 不是一个数组");
 				break;
-			case 3:
+			case Token_Type.userfun:
 				//下一记号为211号系统函数时，此处不调用用户函数
 				TokenItem nextTokenItem=tokenQueueCmd.readTop();
-				if(nextTokenItem!=null && nextTokenItem.type==4 &&
+				if(nextTokenItem!=null && nextTokenItem.type==Token_Type.sysfun &&
 						((SysFunctionItem)nextTokenItem.item).itemID==211){
 				}else{
 					int fid=script.userFunctionList.getFunctionItemListIndex(((UserFunctionItem)tokenItem.item).itemID).index;
@@ -79,7 +82,7 @@ public class Expression {
 					this.script.curPocItem.gosubUserFunction(userFunctionItem, tmpparamerlist);
 				}
 				break;
-			case 4:
+			case Token_Type.sysfun:
 				int topindex_func=script.sysFunctionList.getFunctionItemListIndex(((SysFunctionItem)tokenItem.item).itemID).index;
 				SysFunctionItem sysFunctionItem=script.sysFunctionList.getFunctionItem(topindex_func);
 				ParamerList tmpparamerlist=this.getParamerList(sysFunctionItem.paramerType, tokenItem);
@@ -104,7 +107,7 @@ public class Expression {
 				case 202:
 					// Searches for the endif that pairs with the if, starting one command before
 					// Pi. The pushed value is that command index as text.
-					int _endifCmdPc=this.script.getCurShellItem().cmdLines.findPairsStrings("if", 0, "endif", 1, this.script.curPocItem.pocContext.Pi-1).index;
+					int _endifCmdPc=this.script.getCurShellItem().cmdLines.findPairsStrings("if", PublicFunctions.SubStringLoc_Type.isFirst, "endif", PublicFunctions.SubStringLoc_Type.isEnd, this.script.curPocItem.pocContext.Pi-1).index;
 					if(_endifCmdPc==-1) throw new RuntimeException("没有找到配对的endif");
 					VariableItem endifPcItem=new VariableItem("then_result",String.valueOf(_endifCmdPc),0);
 					this.tokenStackData.push(endifPcItem);
@@ -329,35 +332,35 @@ public class Expression {
 				}
 				}
 				break;
-			case 5:
+			case Token_Type.syssep:
 				int topindex_sepa=script.sysSeparatorList.getSeparatorItemListIndex(((SysSeparatorItem)tokenItem.item).itemID).index;
 				SysSeparatorItem sysSeparatorItem=script.sysSeparatorList.getSeparatorItem(topindex_sepa);
 				ParamerList tmpparamerlist_sepa=this.getParamerList(sysSeparatorItem.paramerType, tokenItem);
 				switch(sysSeparatorItem.itemID){
-				case 28://赋值
+				case SysSeparatorItem_Type.let://赋值
 					// Parameter 1 is the value assigned and parameter 0 is the target. let's
 					// result is pushed as the expression's value.
 					VariableList valueList=tmpparamerlist_sepa.get(1);
 					this.tokenStackData.push(this.script.variableList.let(tmpparamerlist_sepa.getSingleVariableItem(), valueList));
 					break;
-				case 24://==
+				case SysSeparatorItem_Type.eq://==
 					// Compares data text exactly, so "1" and "01" are unequal.
 					if(tmpparamerlist_sepa.getSingleVariableItem().data.equals(tmpparamerlist_sepa.get(1).getSingleItem().data)){
 						this.tokenStackData.push(new VariableList("arg0", "1", 0));
 					}else this.tokenStackData.push(new VariableList("arg0", "0", 0));
 					break;
-				case 25://!
+				case SysSeparatorItem_Type.not://!
 					// Only the exact text "0" counts as false, so "" or "0.0" negate to 0.
 					if("0".equals(tmpparamerlist_sepa.getSingleVariableItem().data)){
 						this.tokenStackData.push(new VariableList("arg0", "1", 0));
 					}else this.tokenStackData.push(new VariableList("arg0", "0", 0));
 					break;
-				case 30://!=
+				case SysSeparatorItem_Type.noteq://!=
 					if(tmpparamerlist_sepa.getSingleVariableItem().data.equals(tmpparamerlist_sepa.get(1).getSingleItem().data)){
 						this.tokenStackData.push(new VariableList("arg0", "0", 0));
 					}else this.tokenStackData.push(new VariableList("arg0", "1", 0));
 					break;
-				case 20://+
+				case SysSeparatorItem_Type.add://+
 					VariableItem varItemA=tmpparamerlist_sepa.get(0).getSingleItem();
 					VariableItem varItemB=tmpparamerlist_sepa.get(1).getSingleItem();
 					// Only the left operand decides the result. An array gets the right list
@@ -369,15 +372,15 @@ public class Expression {
 						this.tokenStackData.push(varListC);
 					}
 					else{
-						if(varItemA.type==3){
-							VariableItem varItemC=new VariableItem("_tempvalue_add",String.valueOf(PublicFunctions.Val(varItemA.data)+PublicFunctions.Val(varItemB.data)),3);
+						if(varItemA.type==VariableItem_Type.number){
+							VariableItem varItemC=new VariableItem("_tempvalue_add",String.valueOf(PublicFunctions.Val(varItemA.data)+PublicFunctions.Val(varItemB.data)),VariableItem_Type.number);
 							this.tokenStackData.push(varItemC);
 						}else{
 						VariableItem varItemC=new VariableItem("_tempvalue_add",(varItemA.data)+varItemB.data,0);
 						this.tokenStackData.push(varItemC);}
 					}	
 					break;
-				case 26://&&
+				case SysSeparatorItem_Type.and://&&
 					VariableItem leftItem=tmpparamerlist_sepa.get(0).getSingleItem();
 					VariableItem rightItem=tmpparamerlist_sepa.get(1).getSingleItem();
 					// Both operands are already evaluated in postfix, so && and || never
@@ -385,7 +388,7 @@ public class Expression {
 					if(PublicFunctions.Val(leftItem.data)!=0 && PublicFunctions.Val(rightItem.data)!=0) this.tokenStackData.push(new VariableItem("_tempvalue_and","1",0));
 					else this.tokenStackData.push(new VariableItem("_tempvalue_and","0",0));	
 					break;
-				case 27://||
+				case SysSeparatorItem_Type.or://||
 					leftItem=tmpparamerlist_sepa.get(0).getSingleItem();
 					rightItem=tmpparamerlist_sepa.get(1).getSingleItem();
 					if(PublicFunctions.Val(leftItem.data)==0 && PublicFunctions.Val(rightItem.data)==0) this.tokenStackData.push(new VariableItem("_tempvalue_and","0",0));
@@ -393,14 +396,14 @@ public class Expression {
 					break;
 				}
 				break;
-			case 6://对象记号
+			case Token_Type.object://对象记号
 				this.tokenStackData.push(new VariableList("_object",tokenItem.value,0));
 				break;
-			case 8:
-				this.tokenStackData.push(new VariableList(tokenItem.string,tokenItem.value,5));
+			case Token_Type.ctrl:
+				this.tokenStackData.push(new VariableList(tokenItem.string,tokenItem.value,VariableItem_Type.ctrl));
 				break;
-			case 9998:break;
-			case 9999:
+			case Token_Type.nul:break;
+			case Token_Type.error:
 				// Unknown words are pushed with their text as data, which is where the declaration
 				// cases read the new name.
 				this.tokenStackData.push(new VariableList("_unknow_token",tokenItem.string,0));
@@ -655,8 +658,8 @@ public class Expression {
 	 */
 	public boolean isNotConstant(TokenItem tokenItem){
 		boolean ret=true;
-		if(tokenItem.type==9998 || tokenItem.type==9999
-				|| tokenItem.type==1 || tokenItem.type==0 || tokenItem.type==8) ret=false;
+		if(tokenItem.type==Token_Type.nul || tokenItem.type==Token_Type.error
+				|| tokenItem.type==Token_Type.num || tokenItem.type==Token_Type.str || tokenItem.type==Token_Type.ctrl) ret=false;
 		return ret;
 	}
 	

@@ -7,6 +7,7 @@ import script.token.TokenQueue_Cmd;
 import script.token.TokenStack_Data;
 import script.variablecontrol.ParamerList;
 import script.variablecontrol.VariableItem;
+import script.variablecontrol.VariableItem_Type;
 
 public class PocItem {
 	public PocItemContextStack contextStack;
@@ -24,7 +25,7 @@ public class PocItem {
 			this.isError = true;
 		} else {
 			this.script = scriptS;
-			this.pocContext = new PocItem_ContextItem(pocID, pocName, 0, -1, 0, 1, 0, new TokenQueue_Cmd(pocID),
+			this.pocContext = new PocItem_ContextItem(pocID, pocName, 0, -1, 0, PocItem_Running_Type.ready, 0, new TokenQueue_Cmd(pocID),
 					new TokenStack_Data(pocID));
 			this.contextStack = new PocItemContextStack(this.pocContext.ID);
 			this.isError = false;
@@ -161,7 +162,7 @@ public class PocItem {
 	 * control jump to the function's location and the level rise.
 	 */
 	public boolean gosubUserFunction(UserFunctionItem item, ParamerList srcParL) {
-		this.pocContext.tokenStack_Data.push(new VariableItem("@newsub", "@newsub", 5));
+		this.pocContext.tokenStack_Data.push(new VariableItem("@newsub", "@newsub", VariableItem_Type.ctrl));
 		if (srcParL != null && srcParL.size() > 0) {
 			for (int i = 0; i < srcParL.size(); i++) {
 				this.pocContext.tokenStack_Data.push(srcParL.get(i));

@@ -134,7 +134,7 @@ public class ShellItem {
 			return new FindResult(-1,false,false);
 		else
 			//Search LableStr
-			return new FindResult(this.cmdLines.findString(labelStr, 3, 0).index);
+			return new FindResult(this.cmdLines.findString(labelStr, PublicFunctions.SubStringLoc_Type.isEQ, 0).index);
 	}
 
 	public FindResult FindString(String string,int startLoc) {
@@ -143,7 +143,7 @@ public class ShellItem {
 			return new FindResult(-1,false,false);
 		else
 			//Search string
-			return new FindResult(this.cmdLines.findString(string, 3, startLoc).index);
+			return new FindResult(this.cmdLines.findString(string, PublicFunctions.SubStringLoc_Type.isEQ, startLoc).index);
 	}
 	
 	public FindResult FindSubWithName(String string){

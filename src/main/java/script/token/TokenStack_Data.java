@@ -4,6 +4,7 @@ import java.util.Stack;
 
 import script.variablecontrol.ParamerList;
 import script.variablecontrol.VariableItem;
+import script.variablecontrol.VariableItem_Type;
 import script.variablecontrol.VariableList;
 
 public class TokenStack_Data {
@@ -83,7 +84,7 @@ public class TokenStack_Data {
 		boolean ret = true;
 		if(this.isEmpty()==false){
 			VariableItem singleItem = this.top().getSingleItem();
-			if(singleItem.type != 5){
+			if(singleItem.type != VariableItem_Type.ctrl){
 				ret = false;
 			}else{
 				if(!singleItem.name.equals("@newline")){
@@ -98,7 +99,7 @@ public class TokenStack_Data {
 		boolean ret = true;
 		if(this.isEmpty()==false){
 			VariableItem singleItem = this.top().getSingleItem();
-			if(singleItem.type != 5){
+			if(singleItem.type != VariableItem_Type.ctrl){
 				ret = false;
 			}else{
 				if(!singleItem.name.equals("@newsub")){
