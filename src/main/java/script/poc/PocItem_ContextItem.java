@@ -23,7 +23,7 @@ public class PocItem_ContextItem {
 	public PocItem_ContextItem(PocItem_ContextItem poc) {
 		this.curLVL = 0;
 		this.isError = true;
-		this.pocRunningType = 0;
+		this.pocRunningType = PocItem_Running_Type.nul;
 		this.waitTimer = 0;
 		if (poc != null) {
 			this.ID = poc.ID;
@@ -50,7 +50,7 @@ public class PocItem_ContextItem {
 			int a_WaitTimer, TokenQueue_Cmd a_TokenQueue, TokenStack_Data a_TokenStack) {
 		this.curLVL = 0;
 		this.isError = true;
-		this.pocRunningType = 0;
+		this.pocRunningType = PocItem_Running_Type.nul;
 		this.waitTimer = 0;
 		this.ID = a_ID;
 		this.name = a_Name;
@@ -85,7 +85,7 @@ public class PocItem_ContextItem {
 		clearSubType();
 		this.shellID = -1;
 		this.Pi = 0;
-		this.pocRunningType = 2;
+		this.pocRunningType = PocItem_Running_Type.paused;
 		this.waitTimer = 0;
 	}
 

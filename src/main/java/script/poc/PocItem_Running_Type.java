@@ -1,7 +1,7 @@
 package script.poc;
 
 /**
- * Running-type codes. PocItem_ContextItem writes 1 and 2 directly as numbers.
+ * Running-type codes, the values of PocItem_ContextItem.pocRunningType.
  */
 public class PocItem_Running_Type {
   public static final int nul = 0;

@@ -2,6 +2,7 @@ package script.script;
 
 import script.poc.PocItem;
 import script.poc.PocItem_ContextItem;
+import script.poc.PocItem_Running_Type;
 import script.poc.PocList;
 
 public class Core {
@@ -31,34 +32,34 @@ public class Core {
 		
 		while(true){
 			switch(pocList.getPocItem(curPocIndex).pocContext.pocRunningType){
-			case 0:{
+			case PocItem_Running_Type.nul:{
 				curPocIndex++;
 				endCount++;
 				break;
 			}
-			case 1:{
+			case PocItem_Running_Type.ready:{
 				retPoc = pocList.getPocItem(curPocIndex);
 				curPocIndex++;
 				return retPoc;
 			}
-			case 2:{
+			case PocItem_Running_Type.paused:{
 				curPocIndex++;
 				endCount++;
 				break;
 			}
-			case 3:{
+			case PocItem_Running_Type.temppause:{
 				// State 3 is promoted to 1 without counting, so a later pass returns it.
-				pocList.getPocItem(curPocIndex).pocContext.pocRunningType = 1;
+				pocList.getPocItem(curPocIndex).pocContext.pocRunningType = PocItem_Running_Type.ready;
 				curPocIndex++;
 				break;
 			}
-			case 4:{
+			case PocItem_Running_Type.wait:{
 				// State 4 counts waitTimer down by one per visit; at 0 the POC becomes runnable
 				// (1).
 				if(pocList.getPocItem(curPocIndex).pocContext.waitTimer > 0){
 					pocList.getPocItem(curPocIndex).pocContext.waitTimer--;
 				}else{
-					pocList.getPocItem(curPocIndex).pocContext.pocRunningType = 1;
+					pocList.getPocItem(curPocIndex).pocContext.pocRunningType = PocItem_Running_Type.ready;
 				}
 				curPocIndex++;
 				endCount++;
@@ -83,9 +84,9 @@ public class Core {
 			return true;
 		}else{
 			for(int i=0;i<pocList.size();i++){
-				if(pocList.getPocItem(i).pocContext.pocRunningType == 1
-						|| pocList.getPocItem(i).pocContext.pocRunningType == 3
-						|| pocList.getPocItem(i).pocContext.pocRunningType == 4){
+				if(pocList.getPocItem(i).pocContext.pocRunningType == PocItem_Running_Type.ready
+						|| pocList.getPocItem(i).pocContext.pocRunningType == PocItem_Running_Type.temppause
+						|| pocList.getPocItem(i).pocContext.pocRunningType == PocItem_Running_Type.wait){
 					return false;
 				}
 			}
@@ -102,7 +103,7 @@ public class Core {
 		}else{
 			int sizeOfPocList = pocList.size();
 			for(int i=0;i<sizeOfPocList;i++){
-				if(pocList.getPocItem(i).pocContext.pocRunningType != 0){
+				if(pocList.getPocItem(i).pocContext.pocRunningType != PocItem_Running_Type.nul){
 					return false;
 				}
 			}

@@ -17,9 +17,11 @@ import script.impl.function.DefaultSysFunction;
 import script.impl.function.SysFunctionImpl;
 import script.poc.PocItem;
 import script.poc.PocItem_ContextItem;
+import script.poc.PocItem_Running_Type;
 import script.poc.PocList;
 import script.separator.SysSeparatorList;
 import script.shell.ShellItem;
+import script.shell.ShellItem_Type;
 import script.shell.ShellList;
 import script.token.TokenQueue_Cmd;
 import script.token.TokenStack_Data;
@@ -99,7 +101,7 @@ public class Script {
 		ShellItem shellItem = new ShellItem(	shellName,
 											PublicFunctions.getNextCanCreateShellID(),
 											new CmdLines(shellCmds, "\r|\n"),
-											0);
+											ShellItem_Type.shellType_Enable);
 		if(shellItem.isError == true){
 			// Clears the pause before throwing so a running core is not left paused.
 			runContinue();
@@ -142,7 +144,7 @@ public class Script {
 		ShellItem shellItem = new ShellItem(	shellName,
 											PublicFunctions.getNextCanCreateShellID(),
 											new CmdLines(shellCmds, "\r\n"),
-											0);
+											ShellItem_Type.shellType_Enable);
 		if(shellItem.isError == true){
 			runContinue();
 			throw new RuntimeException("脚本创建失败:" + shellName);
@@ -169,7 +171,7 @@ public class Script {
 						0,
 						shellItem.shellID,
 						0,
-						1,
+						PocItem_Running_Type.ready,
 						0,
 						new TokenQueue_Cmd(NewPocID),
 						new TokenStack_Data(NewPocID)));
@@ -262,7 +264,7 @@ public class Script {
 						0,
 						u.functionLoc.shellItem.shellID,
 						0,
-						1,
+						PocItem_Running_Type.ready,
 						0,
 						new TokenQueue_Cmd(newID),
 						new TokenStack_Data(newID)));

@@ -161,7 +161,7 @@ public class ShellList {
 		CmdLines cmdLines = new CmdLines();
 		cmdLines.createByFile("test_Script.txt");
 		
-		this.addShell(new ShellItem("main.exs", 0, cmdLines, 0));
+		this.addShell(new ShellItem("main.exs", 0, cmdLines, ShellItem_Type.shellType_Enable));
 	}
 
 	/**
