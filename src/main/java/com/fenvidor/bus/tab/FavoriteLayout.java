@@ -85,10 +85,10 @@ public class FavoriteLayout extends LinearLayout {
 
 			public void run() {
 				removeWaitingTab();
-				int cc = mLayout.getChildCount();
+				int childCount = mLayout.getChildCount();
 				// Category layouts that already exist reload their own lists; tabs are added below
 				// only for new categories.
-				for (int i = 0; i < cc; i++) {
+				for (int i = 0; i < childCount; i++) {
 					View child = mLayout.getChildAt(i);
 					if (child instanceof GeneralFavoriteContentLayout) {
 						((GeneralFavoriteContentLayout) child).reLoad();
@@ -165,8 +165,8 @@ public class FavoriteLayout extends LinearLayout {
 		if (null == tag) {
 			return false;
 		} else {
-			int cc = mLayout.getChildCount();
-			for (int i = 0; i < cc; i++) {
+			int childCount = mLayout.getChildCount();
+			for (int i = 0; i < childCount; i++) {
 				View child = mLayout.getChildAt(i);
 				if (child instanceof GeneralFavoriteContentLayout) {
 					if (tag.equals(((GeneralFavoriteContentLayout) child)
@@ -213,17 +213,17 @@ public class FavoriteLayout extends LinearLayout {
 
 			public void onMessageRecieved(ServerMessage response,
 					MessageSender sender, ClientMessage request) {
-				String un = user.getUserName();
-				String ul = user.getUserPass();
+				String userName = user.getUserName();
+				String userPass = user.getUserPass();
 				DateTime dt = (DateTime) response;
 				String timeStr = dt.getCalTime()+"";
-				String token = MD5.MD5Encode(ul + timeStr);
+				String token = MD5.MD5Encode(userPass + timeStr);
 				// Without a user name the uid is sent instead, with an empty token.
-				if (un == null || un.length() == 0) {
-					un = user.getUid();
+				if (userName == null || userName.length() == 0) {
+					userName = user.getUid();
 					token = "";
 				}
-				getFavorite(un, token);
+				getFavorite(userName, token);
 			}
 		});
 		new MessageSender().send(request);
