@@ -15,24 +15,24 @@ public class InteractiveRequest extends ClientMessage {
 	private static final Class<BusInteractive> ENTITY_CLASS = BusInteractive.class;
 	private final static String METHOD_NAME = "Execute_Interact_Ds";
 
-	public InteractiveRequest(String key, String tel, String userid, String sno, String strBegin_date, String strBegin_end) {
+	public InteractiveRequest(String name, String tel, String group, String context, String strBegin_date, String strBegin_end) {
 		setConectionProperty(NetWorkConfig.WEB_SERVICE_NAMESPACE, NetWorkConfig.WEB_SERVICE_URL_BAK);
-		if (key == null)
-			key = "";
+		if (name == null)
+			name = "";
 		if (tel == null)
 			tel = "";
-		if (userid == null)
-			userid = "";
-		if (sno == null)
-			sno = "";
+		if (group == null)
+			group = "";
+		if (context == null)
+			context = "";
 		if (strBegin_date == null)
 			strBegin_date = "";
 		if (strBegin_end == null)
 			strBegin_end = "";
-		addContent("name", key);
+		addContent("name", name);
 		addContent("tel", tel);
-		addContent("group", userid);
-		addContent("context", sno);
+		addContent("group", group);
+		addContent("context", context);
 		addContent("strBegin_date", strBegin_date);
 		addContent("strBegin_end", strBegin_end);
 	}
