@@ -131,7 +131,7 @@ public class PhotoWallFlingGallery extends FrameLayout {
 									RelativeLayout.LayoutParams.WRAP_CONTENT,
 									RelativeLayout.LayoutParams.WRAP_CONTENT);
 							innerParams.addRule(RelativeLayout.CENTER_IN_PARENT,
-									-1);
+									RelativeLayout.TRUE);
 
 							// Kept in a field because the adapter's getView looks up picWalls by
 							// position.

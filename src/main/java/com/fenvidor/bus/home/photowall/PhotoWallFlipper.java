@@ -111,10 +111,10 @@ public class PhotoWallFlipper extends ViewFlipper {
 							// the flipper with no children.
 							removeAllViews();
 							for (PicWall.SinglePicWall wall : picwalls) {
-								PhotoWall wall2 = new PhotoWall(getContext());
-								wall2.setAdapter(new PhotoWallAdapter(
+								PhotoWall photoWall = new PhotoWall(getContext());
+								photoWall.setAdapter(new PhotoWallAdapter(
 										getContext(), wall));
-								addView(wall2);
+								addView(photoWall);
 							}
 						}
 					});
