@@ -81,11 +81,11 @@ public class PicWall extends ServerMessage {
 	 * give two walls, A holding 2 pictures and B holding 1.
 	 */
 	public SinglePicWall[] getPicWalls() {
-		SinglePic[] picWalls = this.getPicWallEntrys();
+		SinglePic[] pics = this.getPicWallEntrys();
 		LinkedHashMap<String, SinglePicWall> distincts = new LinkedHashMap<String, PicWall.SinglePicWall>();
-		int len = picWalls.length;
+		int len = pics.length;
 		for (int i = 0; i < len; i++) {
-			SinglePic pic = picWalls[i];
+			SinglePic pic = pics[i];
 			String pageName = pic.getPageName();
 			// A null pageName is a valid key, so pictures without a page name form one group of
 			// their own.
@@ -110,7 +110,7 @@ public class PicWall extends ServerMessage {
 	public void processContent() {
 		int count = content.getPropertyCount();
 
-		ArrayList<SinglePic> picWalls = new ArrayList<SinglePic>();
+		ArrayList<SinglePic> pics = new ArrayList<SinglePic>();
 		// once set, stays set for all following records
 		boolean valid = false;
 		for (int i = 0; i < count; i++) {
@@ -135,11 +135,11 @@ public class PicWall extends ServerMessage {
 			}
 
 			if (valid)
-				picWalls.add(singlePic);
+				pics.add(singlePic);
 		}
 
-		Iterator<SinglePic> iterator = picWalls.iterator();
-		mainParts = new SinglePic[picWalls.size()];
+		Iterator<SinglePic> iterator = pics.iterator();
+		mainParts = new SinglePic[pics.size()];
 		for (int i = 0; iterator.hasNext(); i++) {
 			mainParts[i] = iterator.next();
 		}

@@ -63,7 +63,7 @@ public class StationFuzzyQuery extends ServerMessage
 	{
 		int count=content.getPropertyCount();// 商家的数量。
 		
-		ArrayList<Store> storeA=new ArrayList<Store>();// 用来暂时保存数据的列表。		
+		ArrayList<Store> stores=new ArrayList<Store>();// 用来暂时保存数据的列表。		
 		// 标志在所有商家之间共用，一旦有内容进来，之后的商家都会被保存。
 		boolean flag=false;
 		for(int i=0; i<count;i++)
@@ -109,14 +109,14 @@ public class StationFuzzyQuery extends ServerMessage
 			
 			if(flag)
 			{
-				storeA.add(store);//把商家保存起来。
+				stores.add(store);//把商家保存起来。
 			}
 		}
 		
-		Iterator<Store> it=storeA.iterator();
+		Iterator<Store> it=stores.iterator();
 		// The array is sized from the list, so an empty reply gives a zero-length array rather
 		// than null.
-		mainParts=new Store[storeA.size()];
+		mainParts=new Store[stores.size()];
 		int index=0;
 		while(it.hasNext())
 		{
