@@ -49,7 +49,7 @@ public class ChargePoint extends ServerMessage {
 		if(temp != null){
 			// The ",temp" sentinel keeps trailing empty fields that split would drop: "a,b," gives
 			// ["a","b",""].
-			String[] formartTemp = new StringBuilder(temp + ",temp").toString().split(",");
+			String[] formartTemp = (temp + ",temp").split(",");
 			ret = new String[formartTemp.length - 1];
 			 
 			for(int i = 0; i < formartTemp.length - 1; i++){

@@ -42,8 +42,7 @@ public class FavoriteList extends ServerMessage {
 	 * 0.
 	 */
 	public int getTotal() {
-		int num = Integer.parseInt(content.getProperty("Total").toString());
-		return num;
+		return Integer.parseInt(content.getProperty("Total").toString());
 	}
 	public Favorite[] getFavorites() {
 		return mainParts;
