@@ -56,14 +56,14 @@ public class StationRouteLayout extends SimpleNetworkUI{
 		ListView listView = new ListView(getContext());
 
 		StationService stationService = new DBStationService(getContext());
-		List<Station> lines = stationService.getStations();
-		Log.i(TAG, lines.toString());
+		List<Station> stations = stationService.getStations();
+		Log.i(TAG, stations.toString());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		for (int i = 0; i < lines.size(); i++) {
-			if (lines.get(i) != null) {
+		for (int i = 0; i < stations.size(); i++) {
+			if (stations.get(i) != null) {
 				// The id is always null here. Rows are identified by their topic (name) when
 				// deleted.
-				fla.addItem(lines.get(i).getName(), sdf.format(lines.get(i).getDate()), null, lines.get(i).getType());
+				fla.addItem(stations.get(i).getName(), sdf.format(stations.get(i).getDate()), null, stations.get(i).getType());
 			}
 			listView.setAdapter(fla);
 
