@@ -1,6 +1,7 @@
 package com.fenvidor.bus.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +31,7 @@ public class IntroActivity extends Activity {
 		});
 		setContentView(intro);
 		if (!getIntent().getBooleanExtra("help", false)) {
-			getSharedPreferences("firstRun", 0).edit()
+			getSharedPreferences("firstRun", Context.MODE_PRIVATE).edit()
 					.putBoolean("firstRun", false).commit();
 		}
 	}

@@ -2,6 +2,7 @@ package com.fenvidor.bus.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog.Builder;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -258,7 +259,7 @@ public class MainActivity extends Activity {
 				break;
 
 			// Result code 1 (Activity.RESULT_FIRST_USER) reopens the scanner.
-			case 1:
+			case Activity.RESULT_FIRST_USER:
 				Intent i = new Intent();
 				i.setClass(MainActivity.this, CaptureActivity.class);
 				startActivityForResult(i, 0);
@@ -285,7 +286,7 @@ public class MainActivity extends Activity {
 			ServiceFactory.getUserService(getApplicationContext())
 					.anonymousUserRegister(true, true);
 		}
-		SharedPreferences firstRun = this.getSharedPreferences("firstRun", 0);
+		SharedPreferences firstRun = this.getSharedPreferences("firstRun", Context.MODE_PRIVATE);
 		// Defaults to true when the preference is absent, and nothing in this class clears it.
 		boolean isFirstRun = firstRun.getBoolean("firstRun", true);
 		if (isFirstRun) {

@@ -29,7 +29,7 @@ public class MoreBusinessBottomLayout extends MainBottomLayout {
 				Intent intent = new Intent();
 				setMoveLp(0);
 				intent.putExtra("flag", 0);
-				mActivity.setResult(0,intent);
+				mActivity.setResult(Activity.RESULT_CANCELED,intent);
 				mActivity.finish();			
 			}
 		});
@@ -39,7 +39,7 @@ public class MoreBusinessBottomLayout extends MainBottomLayout {
 				Intent intent = new Intent();
 				setMoveLp(1);
 				intent.putExtra("flag", 1);
-				mActivity.setResult(0,intent);
+				mActivity.setResult(Activity.RESULT_CANCELED,intent);
 				mActivity.finish();			
 			}
 		});
@@ -49,7 +49,7 @@ public class MoreBusinessBottomLayout extends MainBottomLayout {
 				Intent intent = new Intent();
 				setMoveLp(2);
 				intent.putExtra("flag", 2);
-				mActivity.setResult(0,intent);
+				mActivity.setResult(Activity.RESULT_CANCELED,intent);
 				mActivity.finish();			
 			}
 		});

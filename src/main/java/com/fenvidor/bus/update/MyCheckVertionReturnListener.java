@@ -101,7 +101,7 @@ public class MyCheckVertionReturnListener implements CheckVertionReturnListener{
 	public void onSelectUpdate(String currentVersion, final String targetVertionCode,
 			final URL downloadUrl, final String updateDescription) {
 		
-		final SharedPreferences sp=context.getSharedPreferences("noNeedToUpdateVersion", 0);
+		final SharedPreferences sp=context.getSharedPreferences("noNeedToUpdateVersion", Context.MODE_PRIVATE);
 		if(!isActiveUpdate&&sp.getBoolean(targetVertionCode, false)){//判断主动升级情况下, 或是认为不需要升级的版本情况下
 			return;
 		}

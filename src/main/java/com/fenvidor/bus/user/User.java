@@ -19,7 +19,7 @@ public class User {
 	 * 取得本地保存的用户，从不返回null；没有用户名时用户名为""
 	 */
 	public static User getStoredUser(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		User user = new User();
 		user.setUid(sp.getString("uid", null));
 		user.setUserName(sp.getString("userName", ""));
@@ -32,7 +32,7 @@ public class User {
 	 * 将用户保存到本地，替换之前保存的用户
 	 */
 	public static void saveToLocal(Context context, User user) {
-		context.getSharedPreferences(PREFS, 0).edit().clear()
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear()
 				.putString("uid", user.getUid())
 				.putString("userName", user.getUserName())
 				.putString("userPass", user.getUserPass())
@@ -43,7 +43,7 @@ public class User {
 	 * 清除本地保存的用户
 	 */
 	public static void clearStoredUser(Context context) {
-		context.getSharedPreferences(PREFS, 0).edit().clear().commit();
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear().commit();
 	}
 
 	public String getUid() {
