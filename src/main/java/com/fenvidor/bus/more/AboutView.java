@@ -3,6 +3,7 @@ package com.fenvidor.bus.more;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -32,7 +33,7 @@ public class AboutView extends LinearLayout {
 		versionNum = (TextView) findViewById(R.id.version);
 		try {
 			PackageInfo info = getContext().getPackageManager().getPackageInfo(
-					getContext().getPackageName(), 16384);
+					getContext().getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			String version = info.versionName;
 			versionNum.setText("版本号："+version);
 		} catch (Exception e) {

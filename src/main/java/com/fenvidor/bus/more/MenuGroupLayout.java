@@ -12,30 +12,31 @@ public class MenuGroupLayout extends LinearLayout {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);
 		setBackgroundResource(R.drawable.more_menugroup);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the group fills the width and wraps its
-		// height.
-		LinearLayout.LayoutParams layoutp = new LayoutParams(-1, -2);
-		setLayoutParams(layoutp);
+		// With MATCH_PARENT and WRAP_CONTENT the group fills the width and wraps its height.
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT));
 	}
 
 	// 设置组的信息
 	public void setMenuGroup(String[] MenuTitle, OnClickListener[] onClickListener) {
 		if (MenuTitle == null || MenuTitle.length == 0)
 			return;
-		MenuItemLayout tempList = null;
+		MenuItemLayout menuItem = null;
 		if (MenuTitle.length == 1) {
-			tempList = new MenuItemLayout(getContext(), null);
-			tempList.setMenuText(MenuTitle[0]);
-			tempList.setMyOnClickListener(onClickListener[0]);
-			addView(tempList, new LinearLayout.LayoutParams(-1, -2));
+			menuItem = new MenuItemLayout(getContext(), null);
+			menuItem.setMenuText(MenuTitle[0]);
+			menuItem.setMyOnClickListener(onClickListener[0]);
+			addView(menuItem, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.WRAP_CONTENT));
 		} else
 
 		{
 			for (int index = 0; index < MenuTitle.length; index++) {
-				tempList = new MenuItemLayout(getContext(), null);
-				tempList.setMenuText(MenuTitle[index]);
-				tempList.setMyOnClickListener(onClickListener[index]);
-				addView(tempList, new LinearLayout.LayoutParams(-1, -2));
+				menuItem = new MenuItemLayout(getContext(), null);
+				menuItem.setMenuText(MenuTitle[index]);
+				menuItem.setMyOnClickListener(onClickListener[index]);
+				addView(menuItem, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+						LayoutParams.WRAP_CONTENT));
 			}
 		}
 	}

@@ -91,7 +91,7 @@ public class MoreContentView extends FrameLayout {
 		moreLayout.addMenuGroup(new String[]{"公交互动"}, initBusInteractiveListener());
 		moreLayout.addMenuGroup(new String[]{"关于","帮助"}, initUpdateListener());
 		// The groups appear top to bottom in the order of the addMenuGroup calls above.
-		this.addView(view,new FrameLayout.LayoutParams(-2, -2));
+		this.addView(view,new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public OnClickListener[] initBusinessListener() {

@@ -86,7 +86,7 @@ public class MoreLayout extends LinearLayout {
 	public void addMenuGroup(String[] MenuTitle, OnClickListener[] onClickListeners) {
 		MenuGroupLayout menuGroup=new MenuGroupLayout(getContext(), null);
 		menuGroup.setMenuGroup(MenuTitle, onClickListeners);
-		LayoutParams layoutParams=new LayoutParams(-1,-2);
+		LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		// Margins are in pixels: 10 left and right, 5 top and bottom.
 		layoutParams.setMargins(10, 5, 10, 5);
 		menuGroup.setLayoutParams(layoutParams);
