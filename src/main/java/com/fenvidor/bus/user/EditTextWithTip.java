@@ -3,6 +3,7 @@ package com.fenvidor.bus.user;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
@@ -81,9 +82,9 @@ public class EditTextWithTip extends LinearLayout
 		tip = (TextView) findViewById(R.id.Tip);
 		if (isPass)
 		{
-			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128), which masks the
-			// typed characters.
-			inputText.setInputType(129);
+			// TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128) masks the typed characters.
+			inputText.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		if (hint != null && !hint.equals(""))
 		{
@@ -228,7 +229,7 @@ public class EditTextWithTip extends LinearLayout
 				@Override
 				public void run() {
 				    try {
-					tip.setText((CharSequence) tipText.get(position));
+					tip.setText(tipText.get(position));
 				    } catch (Exception e) {
 					e.printStackTrace();
 				    }

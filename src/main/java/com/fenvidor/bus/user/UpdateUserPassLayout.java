@@ -73,11 +73,11 @@ public class UpdateUserPassLayout extends LinearLayout
 	cancel = (Button) findViewById(R.id.btnCancel);
 	// The field is prefilled only with a non-empty stored name. The length call expects
 	// getUserName() never to return null.
-	String newName = User.getStoredUser(getContext()).getUserName();
-	Log.i("UpdateUserPassLayout", "newName:"+newName);
-	if(newName.length() > 0)
+	String storedName = User.getStoredUser(getContext()).getUserName();
+	Log.i("UpdateUserPassLayout", "newName:"+storedName);
+	if(storedName.length() > 0)
 	{
-	    userName.setText(newName);
+	    userName.setText(storedName);
 	}
     }
     

@@ -58,10 +58,9 @@ public class UserService {
 			public void onMessageRecieved(ServerMessage response,
 					MessageSender sender,ClientMessage request) {
 				// 注册成功
-				User utlRun=user;
 				//储存用户信息
 				
-				User.saveToLocal(context,utlRun);
+				User.saveToLocal(context,user);
 				Handler mainHandler= new Handler(Looper.getMainLooper()); 
 				mainHandler.post(new Runnable() { 
 					@Override public void run() { 
