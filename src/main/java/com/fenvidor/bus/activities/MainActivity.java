@@ -337,9 +337,9 @@ public class MainActivity extends Activity {
 				FUNCTION_NUMBERS[0]);
 		fillDataByIntent(index, intent);
 		jumpFunction(index);
-		CheckUpdate cup = new CheckUpdate(this);
-		cup.setOnResultListener(new MyCheckVertionReturnListener(this, false));
-		cup.checkVertionState();
+		CheckUpdate checkUpdate = new CheckUpdate(this);
+		checkUpdate.setOnResultListener(new MyCheckVertionReturnListener(this, false));
+		checkUpdate.checkVertionState();
 	}
 
 	public static int windowWidth;

@@ -107,9 +107,9 @@ public class SplashActivity extends Activity {
                             URL url = new URL(splashScreenImageUrl);
                             Bitmap bitmap = NetworkUtils
                                     .getImageFromURL(url);
-                            BitmapLocalBuffer bvb = new BitmapLocalBuffer(
+                            BitmapLocalBuffer buffer = new BitmapLocalBuffer(
                                     SplashActivity.this);
-                                bvb.putBitmap(url, bitmap);
+                                buffer.putBitmap(url, bitmap);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }

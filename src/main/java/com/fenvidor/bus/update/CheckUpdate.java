@@ -72,15 +72,15 @@ public class CheckUpdate implements CheckVertion {
 			public void onMessageRecieved(ServerMessage message, MessageSender sender,
 					ClientMessage req) {
 				pd.dismiss();
-				UpdateInfo ui=(UpdateInfo) message;
+				UpdateInfo updateInfo=(UpdateInfo) message;
 				isSuccess=true;
-				isFourceUpdate=ui.getFourceUpdate();
-				isNeedUpdate=ui.getNeedUpdate();
-				updateDescription=ui.getUpdateDescription();
-				updateDescriptionUrl=ui.getUpdateDescriptionUrl();
-				updateDownUrl=ui.getUpdateDownloadUrl();
-				updateTargetVersion=ui.getUpdateTargetVersion();
-				updateTime=ui.getUpdateTime();
+				isFourceUpdate=updateInfo.getFourceUpdate();
+				isNeedUpdate=updateInfo.getNeedUpdate();
+				updateDescription=updateInfo.getUpdateDescription();
+				updateDescriptionUrl=updateInfo.getUpdateDescriptionUrl();
+				updateDownUrl=updateInfo.getUpdateDownloadUrl();
+				updateTargetVersion=updateInfo.getUpdateTargetVersion();
+				updateTime=updateInfo.getUpdateTime();
 				
 				
 				
