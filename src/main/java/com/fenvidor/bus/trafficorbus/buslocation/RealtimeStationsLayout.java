@@ -365,7 +365,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 			currentStationX += differ;
 		}
 
-		final int userStationY = currentStationView.getTop();
+		final int currentStationY = currentStationView.getTop();
 		// Offset so the item sits in the middle of the scroll view: 350 + (60 - 480) / 2 = 140 for
 		// a 60 px item in a 480 px viewport.
 		final int centerX = currentStationX
@@ -375,7 +375,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 			@Override
 			public void run() {
 				Log.v("RealtimeStationLayout", "scroll to :" + centerX);
-				horizontalScrollView.smoothScrollTo(centerX, userStationY);
+				horizontalScrollView.smoothScrollTo(centerX, currentStationY);
 			}
 		});
 	}
@@ -408,7 +408,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 			return;
 		}
 
-		StringBuilder tesStr = new StringBuilder();
+		StringBuilder logText = new StringBuilder();
 
 		View userStationView = stationsLinearLayout.getChildAt(index);
 		int userStationX = userStationView.getLeft();
@@ -419,25 +419,25 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		final int centerX = userStationX + (userStationWidth - displayWidth) / 2;
 
 		// scroll畫面，使用戶站点居中
-		tesStr.append("displayWidth").append(displayWidth);
-		Log.v("Testxxx", tesStr.toString());
-		tesStr.setLength(0);
+		logText.append("displayWidth").append(displayWidth);
+		Log.v("Testxxx", logText.toString());
+		logText.setLength(0);
 
-		tesStr.append("userStationWidth").append(userStationWidth);
-		Log.v("Testxxx", tesStr.toString());
-		tesStr.setLength(0);
+		logText.append("userStationWidth").append(userStationWidth);
+		Log.v("Testxxx", logText.toString());
+		logText.setLength(0);
 
-		tesStr.append("userStationX").append(userStationX);
-		Log.v("Testxxx", tesStr.toString());
-		tesStr.setLength(0);
+		logText.append("userStationX").append(userStationX);
+		Log.v("Testxxx", logText.toString());
+		logText.setLength(0);
 
-		tesStr.append("userStationY").append(userStationY);
-		Log.v("Testxxx", tesStr.toString());
-		tesStr.setLength(0);
+		logText.append("userStationY").append(userStationY);
+		Log.v("Testxxx", logText.toString());
+		logText.setLength(0);
 
-		tesStr.append("centerX").append(centerX);
-		Log.v("Testxxx", tesStr.toString());
-		tesStr.setLength(0);
+		logText.append("centerX").append(centerX);
+		Log.v("Testxxx", logText.toString());
+		logText.setLength(0);
 		// A null type counts as "center"; any other type does nothing.
 		if(type==null){
 			type = "center";
@@ -474,12 +474,12 @@ public class RealtimeStationsLayout extends LinearLayout implements
 
 	private int relativeDistance = -1;
 
-	public void setCurrentStation(int relativeDistance2) {
+	public void setCurrentStation(int distance) {
 
 		// Only a non-negative distance that differs from the last one is applied, so a repeated
 		// distance does not restyle or scroll again.
-		if (relativeDistance2 >= 0 && relativeDistance != relativeDistance2) {
-			relativeDistance = relativeDistance2;
+		if (distance >= 0 && relativeDistance != distance) {
+			relativeDistance = distance;
 			Station userStation = goFowordMap.getUserStation();
 			List<Station> stations = goFowordMap.getStations();
 			int index = stations.indexOf(userStation);
@@ -487,7 +487,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 			// distance 3 selects index 4. On a circle line the count goes on round the circle; on
 			// any other line a distance larger than the user index makes get throw, and on the
 			// timer path that lands in the catch in onMessageRecieved.
-			index = index - relativeDistance2;
+			index = index - distance;
 			if (index < 0 && goFowordMap.getCurrentOriginalLine().isCircle()) {
 				index += stations.size();
 			}
@@ -790,8 +790,8 @@ public class RealtimeStationsLayout extends LinearLayout implements
 
 
 	public static interface LineOrStationChangedLisener {
-		public void onDataChanged(Station prevStation, Station currentStation,
-				Station userStation, BusLineRoute.Line currentLine, int currentIndex);
+		public void onDataChanged(Station currentStation, Station userStation,
+				Station endStation, BusLineRoute.Line currentLine, int currentLineIndex);
 	}
 	
 }
