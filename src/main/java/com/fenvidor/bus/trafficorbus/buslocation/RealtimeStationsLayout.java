@@ -510,7 +510,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		// it is the user station, which keeps its own style.
 		if (currStation != null) {
 			int index = goFowordMap.getStations().indexOf(currStation);
-			View stationView = (View) stationsLinearLayout.getChildAt(index);
+			View stationView = stationsLinearLayout.getChildAt(index);
 
 			if (stationView != null) {
 				if (userStation != null && goFowordMap.getCurrentStation() != null
@@ -527,7 +527,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		isUerStaion = false;
 		currStation = goFowordMap.getCurrentStation();
 		int index = goFowordMap.getStations().indexOf(currStation);
-		View stationView = (View) stationsLinearLayout.getChildAt(index);
+		View stationView = stationsLinearLayout.getChildAt(index);
 		if (stationView != null) {
 			if (userStation != null && goFowordMap.getCurrentStation() != null
 					&& userStation.equals(goFowordMap.getCurrentStation())) {
@@ -641,7 +641,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		if (userStation != null) {
 			int index = goFowordMap.getStations().indexOf(userStation);
 			if (index != -1) {
-				View stationView = (View) stationsLinearLayout
+				View stationView = stationsLinearLayout
 						.getChildAt(index);
 				setStationStyle(stationView, StationType.NOMALSTATION);
 			}
@@ -652,7 +652,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 		int index = goFowordMap.getStations().indexOf(userStation);
 		// Polling starts only when the name matches a station on the loaded route.
 		if (index != -1) {
-			View stationView = (View) stationsLinearLayout.getChildAt(index);
+			View stationView = stationsLinearLayout.getChildAt(index);
 			setStationStyle(stationView, StationType.USERSTATION);
 			startGetNearlyBus();
 		}
@@ -711,12 +711,11 @@ public class RealtimeStationsLayout extends LinearLayout implements
 				timer = new Timer(true);// 以守护线程方式启动一个timer
 				Station userStation = goFowordMap.getUserStation();
 				if (userStation != null) {
-					String linename = userStation.getLineName();
+					final String linename = userStation.getLineName();
 					final String userstationname = userStation.getName();
 					final String finalstation = goFowordMap.getEndStation()
 							.getName();
 
-					final String fLinename = linename;
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
@@ -730,7 +729,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 								});
 
 								final BusLocationRequest request = new BusLocationRequest(
-										fLinename, userstationname,
+										linename, userstationname,
 										finalstation);
 								MessageSender sender = new MessageSender();
 								// Failed sends are retried after 1000 ms.
@@ -756,8 +755,7 @@ public class RealtimeStationsLayout extends LinearLayout implements
 														"获取最近公交车位置失败，返回距离小于0");
 											} else {
 												parentBusLocationsShowLayout.setDistanceInfoLLVisible(true);
-												setCurrentStation(Integer
-														.valueOf(distance));
+												setCurrentStation(distance);
 											}
 										} catch (Exception e) {
 											scrollUserStationToCenter();
