@@ -180,14 +180,14 @@ public class BusLocationsShowLayout extends LinearLayout{
 	/**
 	 * 指定当前用户位置初始化所在站点
 	 * @param lines 路线JavaBean
-	 * @param currentStation 当前用户所在站点的名称
+	 * @param userStationName 当前用户所在站点的名称
 	 */
-	public void initStations(BusLineRoute.Line[] lines,String currentStation) {
-		initStations(lines, currentStation, null);
+	public void initStations(BusLineRoute.Line[] lines,String userStationName) {
+		initStations(lines, userStationName, null);
 	}
-	public void initStations(BusLineRoute.Line[] lines,String currentStation, String lineType){
+	public void initStations(BusLineRoute.Line[] lines,String userStationName, String lineType){
 		this.lines = lines;
-		this.userStationName = currentStation;
+		this.userStationName = userStationName;
 		if(!showDistanceInfoLL){
 			distanceInfoLL.setVisibility(INVISIBLE);
 		}else {
@@ -204,7 +204,7 @@ public class BusLocationsShowLayout extends LinearLayout{
 				realtimeStation.getGoFowordMap().initCurrentLineNumber(1);
 			}
 		}
-		realtimeStation.initStations(lines,currentStation);
+		realtimeStation.initStations(lines,userStationName);
 	}
 	/**
 	 * 设置是否显示距离信息栏
@@ -268,7 +268,7 @@ public class BusLocationsShowLayout extends LinearLayout{
 		// The switch is refused when the map already shows the asked direction, so that button ends
 		// checked.
 		if(!isSuccess){
-			Toast.makeText(getContext(), "没有更多的线路可供更改了", 1).show();
+			Toast.makeText(getContext(), "没有更多的线路可供更改了", Toast.LENGTH_LONG).show();
 			switchingUpDirRB.setChecked(!lineType.equals("下行"));
 			switchingDownDirRB.setChecked(lineType.equals("下行"));
 		}
