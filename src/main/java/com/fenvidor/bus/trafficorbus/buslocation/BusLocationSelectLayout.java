@@ -348,7 +348,7 @@ public class BusLocationSelectLayout extends LinearLayout{
 						public void run() {
 							// The field ad is assigned in the same Runnable that shows the list.
 							// An item can only be clicked after that, so ad is set by the time
-							// line 437 runs.
+							// the line chooser dismisses it.
 							ad=builder.create();
 							ad.show();
 						}

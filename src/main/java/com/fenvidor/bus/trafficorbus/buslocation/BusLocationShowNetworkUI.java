@@ -268,7 +268,6 @@ public class BusLocationShowNetworkUI extends SimpleNetworkUI{
 		 * 用线路规划的分支
 		 */
 		else if(hasNumber) {
-			View ssl = null;
 			BusLineRoute busLineRoute = (BusLineRoute)result;
 			BusLineRoute.Line[] lines = busLineRoute.getLines();
 			// At least one line is required, and the first line must have stations; later lines
@@ -319,8 +318,7 @@ public class BusLocationShowNetworkUI extends SimpleNetworkUI{
 				}
 			});
 			busLocationsShowLayout.initStations(lines, userStationName, lineType);
-			ssl = busLocationsShowLayout;
-			return ssl;
+			return busLocationsShowLayout;
 		}
 		return null;
 	}
