@@ -2,6 +2,7 @@ package com.fenvidor.bus.networkuiframework;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -417,7 +418,7 @@ public abstract class NetworkUI extends LinearLayout {
 			public void run() {
 				LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 				if (finalView instanceof ListView) {
-					((ListView) finalView).setCacheColorHint(0x00000000);
+					((ListView) finalView).setCacheColorHint(Color.TRANSPARENT);
 				}
 				NetworkUI.this.removeAllViews();
 				NetworkUI.this.addView(finalView, params);

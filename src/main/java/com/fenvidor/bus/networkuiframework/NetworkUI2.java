@@ -2,6 +2,7 @@ package com.fenvidor.bus.networkuiframework;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -404,7 +405,7 @@ public abstract class NetworkUI2 extends LinearLayout{
     		if(willSet instanceof ListView){
     				MyPost.post(new Runnable() {
     					public void run() {
-    						((ListView) willSet).setCacheColorHint(0);
+    						((ListView) willSet).setCacheColorHint(Color.TRANSPARENT);
     						((ListView) willSet).setDivider(fengge);
     					}
     				});

@@ -52,7 +52,7 @@ public class SPparser {
 		for(int i=0;i<worldses.length;i++){
 			// A blank word gives null and leaves the string as it is.
 			SpannableString highlighted = highLightWorlds(string, worldses[i], spans != null ? spans[i]
-					: new ForegroundColorSpan(Color.rgb(0, 0, 0)));
+					: new ForegroundColorSpan(Color.BLACK));
 			if (highlighted != null) {
 				string = highlighted;
 			}

@@ -153,7 +153,7 @@ public class BusTransferShowNetworkUI extends SimpleNetworkUI {
 		TextView tv = (TextView)dispView.findViewById(R.id.titleTV);
 		Button backBTN = (Button)dispView.findViewById(R.id.backBTN);
 		ListView listView=(ListView)dispView.findViewById(R.id.gpsList);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		BusTransferRoute busTransferRoute = (BusTransferRoute)serverMessage;
 		programs = busTransferRoute.getProgram();
 		// disp and top are parallel arrays with one row per program.

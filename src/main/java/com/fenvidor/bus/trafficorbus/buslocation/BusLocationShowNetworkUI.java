@@ -1,6 +1,7 @@
 package com.fenvidor.bus.trafficorbus.buslocation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -189,7 +190,7 @@ public class BusLocationShowNetworkUI extends SimpleNetworkUI{
 			AlwaysMarqueeTextView titleTV = (AlwaysMarqueeTextView) locationList.findViewById(R.id.titleTV);
 			Button backButton = (Button) locationList.findViewById(R.id.backBTN);
 			ListView listView = (ListView) locationList.findViewById(R.id.locationList);
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			titleTV.setText(getUserStationName());
 			backButton.setOnClickListener(new OnClickListener() {
 				@Override

@@ -36,9 +36,9 @@ public class MatchStationTab extends FrameLayout {
 		down = (ListView) findViewById(R.id.down);
 
 		// A cache color hint of 0 keeps the list background from turning dark while scrolling.
-		up.setCacheColorHint(0);
+		up.setCacheColorHint(Color.TRANSPARENT);
 		up.setBackgroundColor(Color.WHITE);
-		down.setCacheColorHint(0);
+		down.setCacheColorHint(Color.TRANSPARENT);
 		down.setBackgroundColor(Color.WHITE);
 
 		if (upString != null) {

@@ -1,6 +1,7 @@
 package com.fenvidor.bus.trafficorbus.stationorline;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -192,7 +193,7 @@ public class StationRouteFrameWorkLayout extends SimpleNetworkUI {
 					.findViewById(R.id.gpsList);
 			// A transparent cache color hint keeps the list background from turning dark while
 			// scrolling.
-			gpsList.setCacheColorHint(0);
+			gpsList.setCacheColorHint(Color.TRANSPARENT);
 			titleTV.setText(input);
 			backBTN.setOnClickListener(new OnClickListener() {
 				
@@ -358,7 +359,7 @@ public class StationRouteFrameWorkLayout extends SimpleNetworkUI {
 				.findViewById(R.id.backBTN);
 		ListView gpsList = (ListView) linearLayout
 				.findViewById(R.id.gpsList);
-		gpsList.setCacheColorHint(0);
+		gpsList.setCacheColorHint(Color.TRANSPARENT);
 		titleTV.setText(new StringBuilder().append(stationInfos.get(position).getStationName()).append("(")
 				.append(stationInfos.get(position).getStationGPS()).append(")").toString());
 		String[] lineName=stationInfos.get(position).getLineName();
