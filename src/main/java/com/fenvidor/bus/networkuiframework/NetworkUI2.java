@@ -424,7 +424,7 @@ public abstract class NetworkUI2 extends LinearLayout{
     				}
     		}
     		
-    		final View willSetTemp;
+    		final View shownView;
     		// In the success and second-level states the shown view is wrapped by setTopView, and
     		// the wrapped view is stored back into networkResultSuccessView. The stack therefore
     		// holds wrapped views, and a popped one comes back already wrapped.
@@ -446,25 +446,25 @@ public abstract class NetworkUI2 extends LinearLayout{
     				});
     				
     			}
-    			willSetTemp=setTopView(willSet);
-    			networkResultSuccessView=willSetTemp;
+    			shownView=setTopView(willSet);
+    			networkResultSuccessView=shownView;
     			if(this.currentState==NetworkUIFrameLifeState.EnterSecondLevePage){
-    				nextLevelInfoView=willSetTemp;
+    				nextLevelInfoView=shownView;
     			}
     		}else{
-    			willSetTemp=willSet;
+    			shownView=willSet;
     		}
     		
     		// Every state change removes all children and adds the one view. That view's own
     		// layout params are used when it has them, otherwise FILL_PARENT in both directions.
     		MyPost.post(new Runnable() {
 				public void run() {
-		    		android.view.ViewGroup.LayoutParams params=willSetTemp.getLayoutParams();
+		    		android.view.ViewGroup.LayoutParams params=shownView.getLayoutParams();
 		    		if(params==null){
 		    			params=new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		    		}
 		    		NetworkUI2.this.removeAllViews();
-		    		NetworkUI2.this.addView(willSetTemp,params);
+		    		NetworkUI2.this.addView(shownView,params);
 				}
 			});
     		
