@@ -61,7 +61,7 @@ public abstract class SimpleNetworkUI extends NetworkUI2 {
 	@Override
 	protected PageableAdapter getMoreDatasPageableAdapter(
 			ServerMessage serverMessage, MessageSender messageSender,
-			ClientMessage clientMessage,int currentPage) {
+			ClientMessage clientMessage,int stackSize) {
 		return null;
 	}
 	/**获得网络传输错误时显示的错误view*/
@@ -146,7 +146,7 @@ public abstract class SimpleNetworkUI extends NetworkUI2 {
 
 	/**获得二级页面布局的显示(必须重写)*/
 	protected abstract View getSecondLeveBottomView(
-			AdapterView<?> parent, View convertView, int position, long id,int currentPosition);
+			AdapterView<?> parent, View convertView, int position, long id,int currentLevel);
 			
 	
 	/**
@@ -155,8 +155,8 @@ public abstract class SimpleNetworkUI extends NetworkUI2 {
 	 */
 	@Override
 	protected View getSecondLevelInfoView(
-			AdapterView<?> parent, View convertView, int position, long id,int currentPosition) {
-		return 	getSecondLeveBottomView(parent, convertView, position, id, currentPosition);
+			AdapterView<?> parent, View convertView, int position, long id,int currentLevel) {
+		return 	getSecondLeveBottomView(parent, convertView, position, id, currentLevel);
 	}
 
 	
@@ -199,7 +199,7 @@ public abstract class SimpleNetworkUI extends NetworkUI2 {
 	/**获得更多数据时调用这个方法*/
 	@Override
 	protected void onGetMoreData(MessageSender newMessageSender,
-			int statePageNumber) {
+			int stackSize) {
 		
 	}
 

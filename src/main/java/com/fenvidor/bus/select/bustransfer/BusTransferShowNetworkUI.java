@@ -195,7 +195,7 @@ public class BusTransferShowNetworkUI extends SimpleNetworkUI {
 	}
 	@Override
 	protected View getSecondLeveBottomView(AdapterView<?> parent, View convertView,
-			int position, long id,int currentPosition) {
+			int position, long id,int currentLevel) {
 		View dispView = LayoutInflater.from(getContext()).inflate(R.layout.transferline, null);
 		
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
