@@ -232,23 +232,23 @@ public class BusTransferShowNetworkUI extends SimpleNetworkUI {
 			String lineName=l.getLineName().trim();
 			String starting = l.getStarting().trim();
 			String destination = l.getDestination().trim();
-			String origin = l.getStartingAlias().trim();
-			String dest = l.getDestinationAlias().trim();
+			String startingAlias = l.getStartingAlias().trim();
+			String destinationAlias = l.getDestinationAlias().trim();
 			changingLineName.add(lineName);
 			
 			String startingName = starting;
 			String destinationName = destination;
 			// A non-empty alias is appended in brackets: station A with alias B shows "A(B)". The
 			// clickable key is this combined text, while attach keeps the bare name and the alias.
-			if(origin!=null&&origin.trim().length()!=0){
-				startingName=startingName+"("+origin+")";
+			if(startingAlias!=null&&startingAlias.trim().length()!=0){
+				startingName=startingName+"("+startingAlias+")";
 			}
-			if(dest!=null&&dest.trim().length()!=0){
-				destinationName=destinationName+"("+dest+")";
+			if(destinationAlias!=null&&destinationAlias.trim().length()!=0){
+				destinationName=destinationName+"("+destinationAlias+")";
 			}
-			String[] startingAttach = new String[]{starting,origin};
+			String[] startingAttach = new String[]{starting,startingAlias};
 			station.add(new StationWithAlia(startingName, startingAttach));
-			String[] endingAttach = new String[]{destination,dest};
+			String[] endingAttach = new String[]{destination,destinationAlias};
 			station.add(new StationWithAlia(destinationName, endingAttach));
 			
 			// Two legs read "在A乘坐1到B下车\n\n然后在B乘坐622到C下车".
