@@ -44,8 +44,8 @@ public class MohuDataLoaderHandler extends SampleDataLoaderHandler<StationFuzzyQ
                 final StationFuzzyQuery.Store[] stores = fuzzyQuery.getStores();
                 final SampleDataResult<StationFuzzyQuery.Store> results = new SampleDataResult<StationFuzzyQuery.Store>();
                 results.values = new ArrayList<StationFuzzyQuery.Store>();
-                for (int i1 = 0; i1 < stores.length; i1++) {
-                    results.values.add(stores[i1]);
+                for (int i = 0; i < stores.length; i++) {
+                    results.values.add(stores[i]);
                 }
                 // Advanced only after a reply, so after an error the same page is requested again.
                 currentPage++;
