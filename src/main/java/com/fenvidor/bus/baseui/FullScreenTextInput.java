@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -155,11 +154,11 @@ public class FullScreenTextInput extends EditText {
             downListLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    Log.i("ItemClick", "onItemClick:" + ((Adapter) adapterView.getAdapter()).getItem(i).toString());
-                    String clickedItem = ((Adapter) adapterView.getAdapter()).getItem(i).toString();
+                    Log.i("ItemClick", "onItemClick:" + adapterView.getAdapter().getItem(i).toString());
+                    String clickedItem = adapterView.getAdapter().getItem(i).toString();
                     // Status rows cannot be picked as a station.
                     if (!clickedItem.equals("\u672a\u67e5\u8be2\u5230\u76f8\u5173\u6570\u636e") && !clickedItem.equals("\u7f51\u7edc\u7e41\u5fd9\u8bf7\u7a0d\u540e\u91cd\u8bd5")) {
-                        setText(((Adapter) adapterView.getAdapter()).getItem(i).toString());
+                        setText(adapterView.getAdapter().getItem(i).toString());
                         dialog.dismiss();
                     }
                 }
@@ -297,12 +296,12 @@ public class FullScreenTextInput extends EditText {
                                 public void run() {
                                     arrayAdapter.clear();
                                     for (int i = 0; i < stores.length; i++) {
-                                        final String temp = stores[i].getStation();
+                                        final String stationName = stores[i].getStation();
                                         // Cached results can belong to a shorter prefix key, and
                                         // the text may have changed since the request. So only
                                         // stations containing the current text are listed.
-                                        if (temp.contains(stationMACTV.getText().toString())) {
-                                            final SpannableString spannableString = highLightWorlds(stationMACTV.getText().toString(), temp);
+                                        if (stationName.contains(stationMACTV.getText().toString())) {
+                                            final SpannableString spannableString = highLightWorlds(stationMACTV.getText().toString(), stationName);
                                             if (spannableString != null) {
                                                 arrayAdapter.add(spannableString);
                                             }
