@@ -47,10 +47,9 @@ public class BusStationsGetter{
      */
     public StationFuzzyQuery getDatasFromMap(String key){
         Set<String> keys = gettedDatas.keySet();
-        for(String key1 : keys){
-            if(key.startsWith(key1)){
-                StationFuzzyQuery datas = gettedDatas.get(key1);
-                return datas;
+        for(String cachedKey : keys){
+            if(key.startsWith(cachedKey)){
+                return gettedDatas.get(cachedKey);
             }
         }
         return null;
@@ -97,8 +96,7 @@ public class BusStationsGetter{
                         return;
                     }
                     try {
-                        StationFuzzyQueryRequest request;
-                        request = new StationFuzzyQueryRequest(key, String.valueOf(page), String.valueOf(maxResult));
+                        StationFuzzyQueryRequest request = new StationFuzzyQueryRequest(key, String.valueOf(page), String.valueOf(maxResult));
                         // Replaced for each task, so stopCurrentThread cancels the sender of the
                         // task that is running now.
                         messageSender = new MessageSender();
@@ -113,8 +111,7 @@ public class BusStationsGetter{
                             @Override
                             public void onMessageRecieved(ServerMessage result, MessageSender from, ClientMessage sendedMessage) {
                                 Log.i(TAG, Thread.currentThread().getName() + "\u6570\u636e\u63a5\u6536\u5230\u4e86,\u5904\u4e8eonReceive()\u65b9\u6cd5\u4e2d.key\u4e3a" + key);
-                                StationFuzzyQuery message = null;
-                                message = (StationFuzzyQuery) result;
+                                StationFuzzyQuery message = (StationFuzzyQuery) result;
                                 // Cached under the exact key. Longer keys that start with it are
                                 // served from this entry later.
                                 gettedDatas.put(key, message);
