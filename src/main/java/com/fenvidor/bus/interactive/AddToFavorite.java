@@ -12,11 +12,7 @@ import com.fenvidor.bus.user.service.ServiceFactory;
 public class AddToFavorite extends FunctionItem
 {
 
-    /**
-     * STATION is not final, so the switch below cannot use it as a label and matches its default
-     * value 0 with a literal instead.
-     */
-    public static int STATION;
+    public static final int STATION = 0;
     public static final int LINE = 1;
 
     public AddToFavorite(final String content, final int type, final Context context)
@@ -31,7 +27,7 @@ public class AddToFavorite extends FunctionItem
                 // chosen.
                 switch (type)
                 {
-                case 0:
+                case STATION:
                     ServiceFactory.getStationService(context).addStation(content, context);
                     break;
                 case LINE:

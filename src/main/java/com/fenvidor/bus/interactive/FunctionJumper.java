@@ -146,7 +146,7 @@ public class FunctionJumper
             // When both names are set, only the station is offered as a favorite.
             if (isStationSet)
             {
-                funList.add(new AddToFavorite(stationName, 0, context));
+                funList.add(new AddToFavorite(stationName, AddToFavorite.STATION, context));
             } else
             {
                 funList.add(new AddToFavorite(lineName, AddToFavorite.LINE, context));
