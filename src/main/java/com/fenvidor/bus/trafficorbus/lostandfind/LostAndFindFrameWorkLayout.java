@@ -61,10 +61,10 @@ public class LostAndFindFrameWorkLayout extends SimpleNetworkUI {
 	protected View getNetworkResultSuccessView(final ServerMessage message, MessageSender sender,ClientMessage clientMessage) {
 		Looper.prepare();
 		LostAndFound laf = (LostAndFound) message;
-		final LostAndFoundEntry nae[] = laf.getLostAndFoundEntrys();
+		final LostAndFoundEntry entries[] = laf.getLostAndFoundEntrys();
 		ListView listview = new ListView(getContext());
 		// The total count is read from the first entry of the reply.
-		int totalnum = Integer.valueOf(nae[0].getTotalNum()).intValue();
+		int totalnum = Integer.valueOf(entries[0].getTotalNum()).intValue();
 		//查询到相关数据时显示失物招领列表
 		if ( totalnum != 0){
 			//查询成功标志设置为true
@@ -98,14 +98,14 @@ public class LostAndFindFrameWorkLayout extends SimpleNetworkUI {
 						public void onMessageRecieved(ServerMessage message,
 								MessageSender sender, ClientMessage clientMessage) {
 							LostAndFound laf = (LostAndFound) message;
-							final LostAndFoundEntry nae[] = laf.getLostAndFoundEntrys();
+							final LostAndFoundEntry entries[] = laf.getLostAndFoundEntrys();
 							final SampleDataResult<MoreMessageAdapter.Message> result = new SampleDataResult<MoreMessageAdapter.Message>();
 							result.values = new ArrayList<MoreMessageAdapter.Message>();
-							for (int i = 0;i < nae.length;i++){
-								lafe.add(nae[i]);
+							for (int i = 0;i < entries.length;i++){
+								lafe.add(entries[i]);
 								MoreMessageAdapter.Message message1 = new MoreMessageAdapter.Message();
-								message1.setmMessageTitle(nae[i].getTitle());
-								message1.setmMessageTime(nae[i].getPubDate());
+								message1.setmMessageTitle(entries[i].getTitle());
+								message1.setmMessageTime(entries[i].getPubDate());
 								message1.setmAddress("");
 								result.values.add(message1);
 							}
@@ -128,11 +128,11 @@ public class LostAndFindFrameWorkLayout extends SimpleNetworkUI {
 			results.values = new ArrayList<MoreMessageAdapter.Message>();
 			// The first page's entries go into lafe before any later page, which keeps them
 			// aligned with row order.
-			for (int i = 0;i < nae.length;i++){
-				lafe.add(nae[i]);
+			for (int i = 0;i < entries.length;i++){
+				lafe.add(entries[i]);
 				MoreMessageAdapter.Message message1 = new MoreMessageAdapter.Message();
-				message1.setmMessageTitle(nae[i].getTitle());
-				message1.setmMessageTime(nae[i].getPubDate());
+				message1.setmMessageTitle(entries[i].getTitle());
+				message1.setmMessageTime(entries[i].getPubDate());
 				message1.setmAddress("");
 				results.values.add(message1);
 			}
