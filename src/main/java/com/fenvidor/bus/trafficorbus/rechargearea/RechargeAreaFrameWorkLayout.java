@@ -56,24 +56,24 @@ public class RechargeAreaFrameWorkLayout extends SimpleNetworkUI{
 		// Both replies arrive here: the area list, or the points of the chosen area. An empty
 		// reply leaves the list without an adapter.
 		if (message instanceof ChargePointArea){
-			ChargePointArea.Area na[] = ((ChargePointArea) message).getAreas();
-			if ( na.length != 0){
-				String[] naStr = new String[na.length];
-				for (int i = 0;i < na.length;i++){
-					naStr[i] = na[i].getName();
+			ChargePointArea.Area areas[] = ((ChargePointArea) message).getAreas();
+			if ( areas.length != 0){
+				String[] areaNames = new String[areas.length];
+				for (int i = 0;i < areas.length;i++){
+					areaNames[i] = areas[i].getName();
 				}
 				listview.setAdapter(new ArrayAdapter(getContext(), R.layout.my_simple_list_item,
-						naStr));
+						areaNames));
 			}
 		}
 		if (message instanceof ChargePoint){
 			ChargePoint cp = (ChargePoint) message;
 			String[] names = cp.getPoints();
 			String[] address = cp.getPointAddress();
-			// No images are shown. The array only has to match the names in length.
-			String[] images = new String[names.length];
+			// No times are shown. The array only has to match the names in length.
+			String[] times = new String[names.length];
 			if ( names.length != 0){
-				listview.setAdapter(new MessageAdapter(getContext(),names,images,address,true));
+				listview.setAdapter(new MessageAdapter(getContext(),names,times,address,true));
 			}
 		}
 		return listview;
