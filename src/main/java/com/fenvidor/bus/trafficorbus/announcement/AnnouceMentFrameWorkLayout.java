@@ -60,8 +60,8 @@ public class AnnouceMentFrameWorkLayout extends SimpleNetworkUI {
 		// therefore run on a thread without one, at most once.
 		Looper.prepare();
 		ListView listView = new ListView(getContext());
-		BusAnnouncement lineInfoList = (BusAnnouncement) result;
-		final AnnouncementInfo[] announcementInfoes = lineInfoList.getAnnouncementInfoes();
+		BusAnnouncement busAnnouncement = (BusAnnouncement) result;
+		final AnnouncementInfo[] announcementInfoes = busAnnouncement.getAnnouncementInfoes();
 
 		// An empty first result shows a single placeholder row and sets up no paging.
 		if(announcementInfoes.length == 0){
