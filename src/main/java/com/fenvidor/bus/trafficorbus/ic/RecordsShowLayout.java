@@ -64,9 +64,9 @@ public class RecordsShowLayout extends RelativeLayout {
 		/**
 		 * 把我们的布局添加进来
 		 */
-		ViewGroup corner = (ViewGroup) View.inflate(context,
+		ViewGroup layout = (ViewGroup) View.inflate(context,
 				R.layout.consumer_records, null);
-		addView(corner);
+		addView(layout);
 		initFields();
 	}
 
