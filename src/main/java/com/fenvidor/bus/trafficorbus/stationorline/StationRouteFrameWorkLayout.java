@@ -180,10 +180,10 @@ public class StationRouteFrameWorkLayout extends SimpleNetworkUI {
 			setShowOutinBackgroud(false);
 			View linearLayout=LayoutInflater
 					.from(getContext()).inflate(R.layout.stationline, null);
-			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT);
-			layoutParams1.setMargins(0, 10, 0, 0);
-			linearLayout.setLayoutParams(layoutParams1);
+			layoutParams.setMargins(0, 10, 0, 0);
+			linearLayout.setLayoutParams(layoutParams);
 		
 			AlwaysMarqueeTextView titleTV = (AlwaysMarqueeTextView) linearLayout
 					.findViewById(R.id.titleTV);
@@ -348,10 +348,10 @@ public class StationRouteFrameWorkLayout extends SimpleNetworkUI {
 		setShowOutinBackgroud(false);
 		View linearLayout=LayoutInflater
 				.from(getContext()).inflate(R.layout.stationline, null);
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		layoutParams1.setMargins(0, 10, 0, 0);
-		linearLayout.setLayoutParams(layoutParams1);
+		layoutParams.setMargins(0, 10, 0, 0);
+		linearLayout.setLayoutParams(layoutParams);
 	
 		AlwaysMarqueeTextView titleTV = (AlwaysMarqueeTextView) linearLayout
 				.findViewById(R.id.titleTV);
@@ -409,10 +409,10 @@ public class StationRouteFrameWorkLayout extends SimpleNetworkUI {
 		return linearLayout;
 	}
 	
-	public void setEditTextText(String test){
+	public void setEditTextText(String text){
 		// Returns to the input view before filling in the text.
 		this.initialFramework();
-		mInputText.setText(test);
+		mInputText.setText(text);
 	}
 
 	public void setInput(String data) {

@@ -45,8 +45,8 @@ public class StationRouteLayout extends FrameLayout {
 		search = (Button) findViewById(R.id.searchBusLineorPathButton);
 	}
 	
-	public void setEditTextText(String test){
-		mInputText.setText(test);
+	public void setEditTextText(String text){
+		mInputText.setText(text);
 	}
 	
 	public void setSelectBTNOnClickListener(
