@@ -18,8 +18,7 @@ public class DataOffer {
 		BusLineRoute.Line line1 = br. new Line() {
 			@Override
 			public Station[] getStations() {
-				int count = 40;
-				int stationCount = count;// 每条测试线路固定40个站点
+				int stationCount = 40;// 每条测试线路固定40个站点
 				Station[] stations = new Station[stationCount];
 
 				for (int i = 0; i < stationCount; i++) {
@@ -30,11 +29,11 @@ public class DataOffer {
 					// nextInt(6) gives 0..5 repeats, so 40 stations share only six possible names
 					// and duplicates are expected.
 					Random r = new Random();
-					int un = r.nextInt(6);
+					int prefixLength = r.nextInt(6);
 
 					// 随机前缀长度为0~5,用于区分站名
 					if (i != 12) {// 索引为12的站点不加前缀
-						for (int j = 0; j < un; j++) {
+						for (int j = 0; j < prefixLength; j++) {
 							sb.append("差");
 							sb2.append("别");
 						}
@@ -59,8 +58,7 @@ public class DataOffer {
 
 			@Override
 			public Station[] getStations() {
-				int count = 40;
-				int stationCount = count;// 每条测试线路固定40个站点
+				int stationCount = 40;// 每条测试线路固定40个站点
 				Station[] stations = new Station[stationCount];
 
 				// Filled from last to first, but every station still lands at its own index.
@@ -70,11 +68,11 @@ public class DataOffer {
 					Station s = new Station();
 
 					Random r = new Random();
-					int un = r.nextInt(6);
+					int prefixLength = r.nextInt(6);
 
 					// 随机前缀长度为0~5,用于区分站名
 					if (i != 12) {// 索引为12的站点不加前缀
-						for (int j = 0; j < un; j++) {
+						for (int j = 0; j < prefixLength; j++) {
 							sb.append("差");
 							sb2.append("别");
 						}
