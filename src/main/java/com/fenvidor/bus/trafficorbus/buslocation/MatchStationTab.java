@@ -20,9 +20,9 @@ public class MatchStationTab extends FrameLayout {
 	private ListView up;
 	private ListView down;
 
-	public MatchStationTab(Context context, String[] stations1, String[] stations2, ListOnClickListener listener) {
+	public MatchStationTab(Context context, String[] upStations, String[] downStations, ListOnClickListener listener) {
 		super(context);
-		init(stations1, stations2, listener);
+		init(upStations, downStations, listener);
 	}
 
 	/**
