@@ -153,7 +153,7 @@ public class BusTransferShowNetworkUI extends SimpleNetworkUI {
 		TextView tv = (TextView)dispView.findViewById(R.id.titleTV);
 		Button backBTN = (Button)dispView.findViewById(R.id.backBTN);
 		ListView listView=(ListView)dispView.findViewById(R.id.gpsList);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		BusTransferRoute busTransferRoute = (BusTransferRoute)serverMessage;
 		programs = busTransferRoute.getProgram();
 		// disp and top are parallel arrays with one row per program.
@@ -195,7 +195,7 @@ public class BusTransferShowNetworkUI extends SimpleNetworkUI {
 	}
 	@Override
 	protected View getSecondLeveBottomView(AdapterView<?> parent, View convertView,
-			int position, long id,int currentPosition) {
+			int position, long id,int currentLevel) {
 		View dispView = LayoutInflater.from(getContext()).inflate(R.layout.transferline, null);
 		
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -232,23 +232,23 @@ public class BusTransferShowNetworkUI extends SimpleNetworkUI {
 			String lineName=l.getLineName().trim();
 			String starting = l.getStarting().trim();
 			String destination = l.getDestination().trim();
-			String origin = l.getStartingAlias().trim();
-			String dest = l.getDestinationAlias().trim();
+			String startingAlias = l.getStartingAlias().trim();
+			String destinationAlias = l.getDestinationAlias().trim();
 			changingLineName.add(lineName);
 			
 			String startingName = starting;
 			String destinationName = destination;
 			// A non-empty alias is appended in brackets: station A with alias B shows "A(B)". The
 			// clickable key is this combined text, while attach keeps the bare name and the alias.
-			if(origin!=null&&origin.trim().length()!=0){
-				startingName=startingName+"("+origin+")";
+			if(startingAlias!=null&&startingAlias.trim().length()!=0){
+				startingName=startingName+"("+startingAlias+")";
 			}
-			if(dest!=null&&dest.trim().length()!=0){
-				destinationName=destinationName+"("+dest+")";
+			if(destinationAlias!=null&&destinationAlias.trim().length()!=0){
+				destinationName=destinationName+"("+destinationAlias+")";
 			}
-			String[] startingAttach = new String[]{starting,origin};
+			String[] startingAttach = new String[]{starting,startingAlias};
 			station.add(new StationWithAlia(startingName, startingAttach));
-			String[] endingAttach = new String[]{destination,dest};
+			String[] endingAttach = new String[]{destination,destinationAlias};
 			station.add(new StationWithAlia(destinationName, endingAttach));
 			
 			// Two legs read "在A乘坐1到B下车\n\n然后在B乘坐622到C下车".

@@ -1,6 +1,7 @@
 package com.fenvidor.bus.trafficorbus.buslocation;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -189,7 +190,7 @@ public class BusLocationShowNetworkUI extends SimpleNetworkUI{
 			AlwaysMarqueeTextView titleTV = (AlwaysMarqueeTextView) locationList.findViewById(R.id.titleTV);
 			Button backButton = (Button) locationList.findViewById(R.id.backBTN);
 			ListView listView = (ListView) locationList.findViewById(R.id.locationList);
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			titleTV.setText(getUserStationName());
 			backButton.setOnClickListener(new OnClickListener() {
 				@Override
@@ -268,7 +269,6 @@ public class BusLocationShowNetworkUI extends SimpleNetworkUI{
 		 * 用线路规划的分支
 		 */
 		else if(hasNumber) {
-			View ssl = null;
 			BusLineRoute busLineRoute = (BusLineRoute)result;
 			BusLineRoute.Line[] lines = busLineRoute.getLines();
 			// At least one line is required, and the first line must have stations; later lines
@@ -319,8 +319,7 @@ public class BusLocationShowNetworkUI extends SimpleNetworkUI{
 				}
 			});
 			busLocationsShowLayout.initStations(lines, userStationName, lineType);
-			ssl = busLocationsShowLayout;
-			return ssl;
+			return busLocationsShowLayout;
 		}
 		return null;
 	}

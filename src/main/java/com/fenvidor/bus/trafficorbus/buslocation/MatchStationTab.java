@@ -20,9 +20,9 @@ public class MatchStationTab extends FrameLayout {
 	private ListView up;
 	private ListView down;
 
-	public MatchStationTab(Context context, String[] stations1, String[] stations2, ListOnClickListener listener) {
+	public MatchStationTab(Context context, String[] upStations, String[] downStations, ListOnClickListener listener) {
 		super(context);
-		init(stations1, stations2, listener);
+		init(upStations, downStations, listener);
 	}
 
 	/**
@@ -36,9 +36,9 @@ public class MatchStationTab extends FrameLayout {
 		down = (ListView) findViewById(R.id.down);
 
 		// A cache color hint of 0 keeps the list background from turning dark while scrolling.
-		up.setCacheColorHint(0);
+		up.setCacheColorHint(Color.TRANSPARENT);
 		up.setBackgroundColor(Color.WHITE);
-		down.setCacheColorHint(0);
+		down.setCacheColorHint(Color.TRANSPARENT);
 		down.setBackgroundColor(Color.WHITE);
 
 		if (upString != null) {

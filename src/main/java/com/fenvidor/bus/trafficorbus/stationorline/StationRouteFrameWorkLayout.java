@@ -1,6 +1,7 @@
 package com.fenvidor.bus.trafficorbus.stationorline;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,10 +180,10 @@ public class StationRouteFrameWorkLayout extends SimpleNetworkUI {
 			setShowOutinBackgroud(false);
 			View linearLayout=LayoutInflater
 					.from(getContext()).inflate(R.layout.stationline, null);
-			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT);
-			layoutParams1.setMargins(0, 10, 0, 0);
-			linearLayout.setLayoutParams(layoutParams1);
+			layoutParams.setMargins(0, 10, 0, 0);
+			linearLayout.setLayoutParams(layoutParams);
 		
 			AlwaysMarqueeTextView titleTV = (AlwaysMarqueeTextView) linearLayout
 					.findViewById(R.id.titleTV);
@@ -192,7 +193,7 @@ public class StationRouteFrameWorkLayout extends SimpleNetworkUI {
 					.findViewById(R.id.gpsList);
 			// A transparent cache color hint keeps the list background from turning dark while
 			// scrolling.
-			gpsList.setCacheColorHint(0);
+			gpsList.setCacheColorHint(Color.TRANSPARENT);
 			titleTV.setText(input);
 			backBTN.setOnClickListener(new OnClickListener() {
 				
@@ -347,10 +348,10 @@ public class StationRouteFrameWorkLayout extends SimpleNetworkUI {
 		setShowOutinBackgroud(false);
 		View linearLayout=LayoutInflater
 				.from(getContext()).inflate(R.layout.stationline, null);
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		layoutParams1.setMargins(0, 10, 0, 0);
-		linearLayout.setLayoutParams(layoutParams1);
+		layoutParams.setMargins(0, 10, 0, 0);
+		linearLayout.setLayoutParams(layoutParams);
 	
 		AlwaysMarqueeTextView titleTV = (AlwaysMarqueeTextView) linearLayout
 				.findViewById(R.id.titleTV);
@@ -358,7 +359,7 @@ public class StationRouteFrameWorkLayout extends SimpleNetworkUI {
 				.findViewById(R.id.backBTN);
 		ListView gpsList = (ListView) linearLayout
 				.findViewById(R.id.gpsList);
-		gpsList.setCacheColorHint(0);
+		gpsList.setCacheColorHint(Color.TRANSPARENT);
 		titleTV.setText(new StringBuilder().append(stationInfos.get(position).getStationName()).append("(")
 				.append(stationInfos.get(position).getStationGPS()).append(")").toString());
 		String[] lineName=stationInfos.get(position).getLineName();
@@ -408,10 +409,10 @@ public class StationRouteFrameWorkLayout extends SimpleNetworkUI {
 		return linearLayout;
 	}
 	
-	public void setEditTextText(String test){
+	public void setEditTextText(String text){
 		// Returns to the input view before filling in the text.
 		this.initialFramework();
-		mInputText.setText(test);
+		mInputText.setText(text);
 	}
 
 	public void setInput(String data) {
