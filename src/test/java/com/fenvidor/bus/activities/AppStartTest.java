@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** Issue 5: the app starts (splash, main screen, pages, first run, weather, update check, Back). */
+/** The app starts (splash, main screen, pages, first run, weather, update check, Back). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the home page (photo wall, announcements, circum), the favourites page and the shop search, through MainActivity. */
+/** The home page (photo wall, announcements, circum), the favourites page and the shop search, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFavoritesTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the traffic page's transfer, IC card, bicycle, recharge point, announcement and lost-and-found tabs. */
+/** The traffic page's transfer, IC card, bicycle, recharge point, announcement and lost-and-found tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficServicesTest {
 
