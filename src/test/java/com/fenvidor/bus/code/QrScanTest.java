@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** 主界面扫描按钮 → 扫描器解出摄像头帧中的二维码 → CodeHandler按编码处理。 */
@@ -91,6 +92,6 @@ public class QrScanTest {
 	@Test
 	public void invalidCodeIsRefused() throws Exception {
 		scan("http://other.example/00S010000001");
-		Host.awaitToast("不可识别");
+		Host.await(() -> ShadowToast.showedToast("不可识别"));
 	}
 }

@@ -56,6 +56,7 @@ public class HomeFavoritesTest {
 
 	/** Taps the text as a user would: the nearest clickable view holding it, or its list row. */
 	private static void click(View root, String text) {
+		Host.await(() -> find(root, text) != null);
 		View v = find(root, text);
 		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
